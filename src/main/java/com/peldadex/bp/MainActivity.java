@@ -1,0 +1,32 @@
+package com.peldadex.bp;
+
+import android.view.View;
+
+import com.peldadex.bp.activitys.ScaleTestActivity;
+import com.peldadex.btcomlib.bases.activity.BaseHandleActivity;
+
+/**
+ * Entry screen; the scale button opens ScaleTestActivity, and the BPM button currently does
+ * nothing.
+ */
+public class MainActivity extends BaseHandleActivity {
+    @Override
+    protected int loadLayoutById() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        // Keeps the system status bar visible on this screen.
+        return false;
+    }
+    public void openBPMActivity(View view){
+    }
+    public void scale(View view){
+        startActivity(ScaleTestActivity.class);
+    }
+}
