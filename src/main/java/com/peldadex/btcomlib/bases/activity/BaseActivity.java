@@ -1,0 +1,104 @@
+package com.peldadex.btcomlib.bases.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.peldadex.btcomlib.CommonLib;
+import com.peldadex.btcomlib.utils.KeyBoardShowListener;
+import com.peldadex.btcomlib.utils.activity_manager.ActivityManagers;
+
+/**
+ * Base of every screen: sets the layout, then initView and initData, and keeps the screen in
+ * ActivityManagers while it is open.
+ */
+public abstract class BaseActivity extends Activity {
+    protected KeyBoardShowListener keyBoardShowListener;
+    private ProgressDialog loadingDialog;
+    private BroadcastReceiver netReceiver;
+
+    protected abstract int loadLayoutById();
+
+    protected abstract void initView();
+
+    protected void initData() {
+    }
+
+    /**
+     * Full screen hides the status bar; a screen that returns false keeps it.
+     */
+    protected boolean isFullScreen() {
+        return true;
+    }
+
+    /**
+     * A screen that returns true gets netStationChange on each network change: -1 with no network,
+     * else the ConnectivityManager type of the active network.
+     */
+    protected boolean isOpenNetStationListener() {
+        return false;
+    }
+
+    protected void netStationChange(int netWorkState) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFullScreen()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        ActivityManagers.getInstance().addActivity(this);
+        keyBoardShowListener = new KeyBoardShowListener();
+        setContentView(loadLayoutById());
+        initView();
+        initData();
+        if (isOpenNetStationListener()) {
+            netReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo info = cm.getActiveNetworkInfo();
+                    netStationChange(info == null || !info.isConnected() ? -1 : info.getType());
+                }
+            };
+            registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (netReceiver != null) unregisterReceiver(netReceiver);
+        dissLoadingDialog();
+        ActivityManagers.getInstance().removeActivity(this);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public static String getString_(int resId) {
+        return CommonLib.APPContext.getString(resId);
+    }
+
+    public void showLoadingDialog(String tip) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(tip);
+        if (!loadingDialog.isShowing()) loadingDialog.show();
+    }
+
+    public void dissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+}
