@@ -12,13 +12,18 @@ public class BaseHandle extends Handler {
     protected Context mContext;
     private IHandleMsgCallBack msgCallBack;
 
-    public BaseHandle() {
+    /**
+     * Callers pass nothing, a Context, or their own arguments on; the first Context among them is
+     * kept.
+     */
+    public BaseHandle(Object... objs) {
         super(Looper.getMainLooper());
-    }
-
-    public BaseHandle(Context context) {
-        this();
-        this.mContext = context;
+        for (Object obj : objs) {
+            if (obj instanceof Context) {
+                this.mContext = (Context) obj;
+                break;
+            }
+        }
     }
 
     public interface IHandleMsgCallBack {
