@@ -303,9 +303,10 @@ public class Temperature2BytesAnalysis extends BaseHandle {
 
 
     /**
-     * Package-private; callers set the callback through Temperature2Manager.
+     * Callers set the callback through Temperature2Manager, or EarTemperatureBytesAnalysis for the
+     * ear thermometer.
      */
-    void setTemperature2MeasureCallback(Temperature2MesureResult te) {
+    protected void setTemperature2MeasureCallback(Temperature2MesureResult te) {
         temperature2MesureResult = te;
     }
 

@@ -45,6 +45,12 @@ public class Dj8MesureResult  {
     public double idealWeightKg;//理想體重
     public double bodyfatFreeMass;//去脂体重
     public int heart;//心率
+    public int ljzk;//两脚阻抗
+    public int zjzk;//左脚阻抗
+    public int yjzk;//右脚阻抗
+    public int zszk;//左手阻抗
+    public int yszk;//右手阻抗
+    public int zqshzk;//全身阻抗
     public int unit;//单位
 
     @Override
