@@ -4,6 +4,7 @@ import com.peldadex.btcomlib.models.beans.UpdateVersionBean;
 import com.peldadex.btcomlib.models.https.NetUtils;
 import com.peldadex.btcomlib.models.https.interfaces.HttpResponse;
 import com.peldadex.btcomlib.utils.GsonUtils;
+import com.peldadex.btcomlib.utils.SpUtil;
 import com.peldadex.btcomlib.utils.log.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -58,7 +59,7 @@ public class BpmNetUtils {
      * into a non-null bean. Every failure passes a null bean.
      */
     public void getVersionJosn(Object tag, final HttpResponse<UpdateVersionBean> httpResponse) {
-        String baseUri = "http://updates.example/apk_update/new_bpm_apk/";
+        String baseUri = SpUtil.readString(NetUtils.KEY_UPDATE_URL, "http://updates.example/apk_update/new_bpm_apk/");
         String file = "version.json";
         post(tag, baseUri + file, new StringCallback() {
             @Override

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import com.peldadex.btcomlib.models.beans.UpdateVersionBean;
 import com.peldadex.btcomlib.models.https.NetUtils;
 import com.peldadex.btcomlib.utils.AppUtils;
+import com.peldadex.btcomlib.utils.SpUtil;
 import com.peldadex.btcomlib.utils.log.LogUtils;
 import com.lzy.okgo.callback.FileCallback;
 
@@ -51,7 +52,7 @@ public class UpdateService extends Service {
             LogUtils.i(TAG, "----onStartCommand-"+bean.toString());
             // The file name comes from the server's version bean and is joined to the same base
             // URL used for version.json.
-            String downloadPath = UpdateBaseUri + bean.getFileName();
+            String downloadPath = SpUtil.readString(NetUtils.KEY_UPDATE_URL, UpdateBaseUri) + bean.getFileName();
             NetUtils.getInstance().getFileDownLoad(this, downloadPath, new FileCallback() {
                 @Override
                 public void onSuccess(File file, Call call, Response response) {

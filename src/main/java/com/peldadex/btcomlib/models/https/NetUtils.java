@@ -16,6 +16,7 @@ import com.peldadex.btcomlib.models.https.responses.RegisterResponse;
 import com.peldadex.btcomlib.models.https.responses.getEmailValidateCodeResponse;
 import com.peldadex.btcomlib.utils.AppUtils;
 import com.peldadex.btcomlib.utils.MD5Utils;
+import com.peldadex.btcomlib.utils.SpUtil;
 import com.peldadex.btcomlib.utils.UserSpUtil;
 import com.peldadex.btcomlib.utils.log.LogUtils;
 import com.lzy.okgo.OkGo;
@@ -35,6 +36,10 @@ public class NetUtils {
     static final String R_S_R_S = "请求成功,解析成功";
     static final String R_S_R_F = "请求成功，解析失败";
     static final String R_F = "请求失败";
+
+    /** SpUtil keys of the server addresses, each by default the address the calls below name. */
+    public static final String KEY_SERVER_URL = "SERVER_URL", KEY_UPDATE_URL = "UPDATE_URL";
+    static final String SERVER_URL = "http://203.0.113.10:8080/ftbc";
 
 
     public static final int NETWORK_WIFI = 1; // wifi
@@ -120,6 +125,7 @@ public class NetUtils {
 
 
     public void postJson(Object tag, String url, String requestJson, StringCallback callback) {
+        url = url.replace(SERVER_URL, SpUtil.readString(KEY_SERVER_URL, SERVER_URL));
         PostRequest<String> postRequest = OkGo.post(url);
         postRequest
                 .tag(tag)
