@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.bases.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,9 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.peldadex.btcomlib.CommonLib;
+import com.peldadex.btcomlib.R;
 import com.peldadex.btcomlib.utils.KeyBoardShowListener;
+import com.peldadex.btcomlib.utils.ToastUtil;
 import com.peldadex.btcomlib.utils.activity_manager.ActivityManagers;
 
 /**
@@ -23,6 +26,7 @@ public abstract class BaseActivity extends Activity {
     protected KeyBoardShowListener keyBoardShowListener;
     private ProgressDialog loadingDialog;
     private BroadcastReceiver netReceiver;
+    private BroadcastReceiver blueReceiver;
 
     protected abstract int loadLayoutById();
 
@@ -49,6 +53,14 @@ public abstract class BaseActivity extends Activity {
     protected void netStationChange(int netWorkState) {
     }
 
+    /**
+     * While open, the screen tells the user when the phone's Bluetooth is switched off; a screen
+     * that returns false handles the Bluetooth broadcasts itself.
+     */
+    protected boolean isOpenBlueStationListener() {
+        return true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,12 +83,24 @@ public abstract class BaseActivity extends Activity {
             };
             registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        if (isOpenBlueStationListener()) {
+            blueReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
+                        ToastUtil.show(R.string.bluetooth_off_tip);
+                    }
+                }
+            };
+            registerReceiver(blueReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (netReceiver != null) unregisterReceiver(netReceiver);
+        if (blueReceiver != null) unregisterReceiver(blueReceiver);
         dissLoadingDialog();
         ActivityManagers.getInstance().removeActivity(this);
     }
