@@ -79,6 +79,7 @@ public class EarTemperatureManager extends BaseManager {
 
     public void setEarTemperatureMeasureCallback(EarTemperatureMesureResult earTemperatureMesureResult){
         mEarTemperatureBytesAnalysis.setEarTemperatureMeasureCallback(earTemperatureMesureResult);
+        setBlueConnectStationCallback(earTemperatureMesureResult);
     }
 
     public void sendReceiveSuccessACK() {

@@ -41,6 +41,7 @@ public class Temperature2Manager extends BaseManager {
 
     public void setTemperature2MeasureCallback(Temperature2MesureResult temperature2MesureResult) {
         mTemperature2BytesAnalysis.setTemperature2MeasureCallback(temperature2MesureResult);
+        setBlueConnectStationCallback(temperature2MesureResult);
     }
 
     /**

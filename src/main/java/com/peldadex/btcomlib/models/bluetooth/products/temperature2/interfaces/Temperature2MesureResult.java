@@ -3,6 +3,7 @@ package com.peldadex.btcomlib.models.bluetooth.products.temperature2.interfaces;
 import android.bluetooth.BluetoothDevice;
 
 import com.peldadex.btcomlib.models.bluetooth.bean.ProductStyle;
+import com.peldadex.btcomlib.models.bluetooth.interfaces.IConnectStationCallback;
 import com.peldadex.btcomlib.models.bluetooth.products.temperature2.bean.TemMesureResult2;
 import com.peldadex.btcomlib.models.bluetooth.products.temperature2.bean.TemMesureResult2His;
 
@@ -10,7 +11,7 @@ import com.peldadex.btcomlib.models.bluetooth.products.temperature2.bean.TemMesu
  * Callback set for one temperature device connection; connection events carry the ProductStyle so
  * one listener can tell which product reported.
  */
-public interface Temperature2MesureResult
+public interface Temperature2MesureResult extends IConnectStationCallback
 {
     /** 已连接 */
     void onConnected(ProductStyle productStyle, BluetoothDevice device);
