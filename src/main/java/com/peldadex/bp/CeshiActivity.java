@@ -224,6 +224,7 @@ public class CeshiActivity extends Activity {
         }
     }
     public void AClick(View v) {
+        mPeldadexScaleOtaUpdate.start();
     }
 
     @Override

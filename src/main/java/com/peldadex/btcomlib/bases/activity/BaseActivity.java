@@ -3,15 +3,19 @@ package com.peldadex.btcomlib.bases.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.WindowManager;
 
 import com.peldadex.btcomlib.CommonLib;
+import com.peldadex.btcomlib.models.bluetooth.blueservices.BlueBackRunService;
 import com.peldadex.btcomlib.utils.KeyBoardShowListener;
 import com.peldadex.btcomlib.utils.activity_manager.ActivityManagers;
 
@@ -23,6 +27,8 @@ public abstract class BaseActivity extends Activity {
     protected KeyBoardShowListener keyBoardShowListener;
     private ProgressDialog loadingDialog;
     private BroadcastReceiver netReceiver;
+    protected BlueBackRunService.MyBinder myBlueBinder;
+    private ServiceConnection blueServiceConnection;
 
     protected abstract int loadLayoutById();
 
@@ -49,6 +55,17 @@ public abstract class BaseActivity extends Activity {
     protected void netStationChange(int netWorkState) {
     }
 
+    /**
+     * A screen that returns true is bound to BlueBackRunService while it is open; blueServiceConn
+     * tells it whether the binding holds, with myBlueBinder set.
+     */
+    protected boolean isBandBlueService() {
+        return false;
+    }
+
+    protected void blueServiceConn(boolean isSeviceSuccess) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,12 +88,31 @@ public abstract class BaseActivity extends Activity {
             };
             registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        if (isBandBlueService()) {
+            blueServiceConnection = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    myBlueBinder = service instanceof BlueBackRunService.MyBinder ? (BlueBackRunService.MyBinder) service : null;
+                    blueServiceConn(myBlueBinder != null);
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                    myBlueBinder = null;
+                    blueServiceConn(false);
+                }
+            };
+            if (!bindService(new Intent(this, BlueBackRunService.class), blueServiceConnection, Context.BIND_AUTO_CREATE)) {
+                blueServiceConn(false);
+            }
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (netReceiver != null) unregisterReceiver(netReceiver);
+        if (blueServiceConnection != null) unbindService(blueServiceConnection);
         dissLoadingDialog();
         ActivityManagers.getInstance().removeActivity(this);
     }

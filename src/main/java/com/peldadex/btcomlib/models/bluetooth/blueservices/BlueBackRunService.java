@@ -60,6 +60,7 @@ public class BlueBackRunService extends Service {
 
     private void inits() {
         currentCouldConnectDevice = new ArrayList<>();
+        initScale();
         myMainHandle = new MyMainHandle(this);
         // Starts the 5-second heartbeat (5 * 1000 + 5 * 0 = 5000 ms); checkConnects then re-arms
         // it each time it runs.
@@ -73,8 +74,8 @@ public class BlueBackRunService extends Service {
     }
 
     private void initScale() {
-        // Only this method builds mScaleManager, and nothing shown calls it, so callers of
-        // startScaleConnect and the heartbeat's scale check rely on it having run first.
+        // Only this method builds mScaleManager; inits runs it before the heartbeat starts, so
+        // startScaleConnect and the heartbeat's scale check find it set.
         mScaleManager = new ScaleManager(this, 300L);
         mScaleManager.setBlueConnectStationCallback(new IConnectStationCallback() {
             @Override
