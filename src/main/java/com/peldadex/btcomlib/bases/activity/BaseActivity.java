@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.bases.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,7 +17,9 @@ import android.view.WindowManager;
 
 import com.peldadex.btcomlib.CommonLib;
 import com.peldadex.btcomlib.models.bluetooth.blueservices.BlueBackRunService;
+import com.peldadex.btcomlib.R;
 import com.peldadex.btcomlib.utils.KeyBoardShowListener;
+import com.peldadex.btcomlib.utils.ToastUtil;
 import com.peldadex.btcomlib.utils.activity_manager.ActivityManagers;
 
 /**
@@ -29,6 +32,7 @@ public abstract class BaseActivity extends Activity {
     private BroadcastReceiver netReceiver;
     protected BlueBackRunService.MyBinder myBlueBinder;
     private ServiceConnection blueServiceConnection;
+    private BroadcastReceiver blueReceiver;
 
     protected abstract int loadLayoutById();
 
@@ -64,6 +68,14 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void blueServiceConn(boolean isSeviceSuccess) {
+    }
+
+    /**
+     * While open, the screen tells the user when the phone's Bluetooth is switched off; a screen
+     * that returns false handles the Bluetooth broadcasts itself.
+     */
+    protected boolean isOpenBlueStationListener() {
+        return true;
     }
 
     @Override
@@ -106,6 +118,17 @@ public abstract class BaseActivity extends Activity {
                 blueServiceConn(false);
             }
         }
+        if (isOpenBlueStationListener()) {
+            blueReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
+                        ToastUtil.show(R.string.bluetooth_off_tip);
+                    }
+                }
+            };
+            registerReceiver(blueReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        }
     }
 
     @Override
@@ -113,6 +136,7 @@ public abstract class BaseActivity extends Activity {
         super.onDestroy();
         if (netReceiver != null) unregisterReceiver(netReceiver);
         if (blueServiceConnection != null) unbindService(blueServiceConnection);
+        if (blueReceiver != null) unregisterReceiver(blueReceiver);
         dissLoadingDialog();
         ActivityManagers.getInstance().removeActivity(this);
     }
