@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 
+import com.peldadex.bp.activitys.ScaleTestActivity;
 import com.peldadex.btcomlib.CommonLib;
 import com.peldadex.btcomlib.utils.SpUtil;
 import com.peldadex.btcomlib.utils.TimeUtils;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -23,6 +28,19 @@ public class AppStartTest {
     public void appStartSetsUpLibraryAndRecordsOpenTime() {
         assertNotNull(CommonLib.APPContext);
         assertTrue(SpUtil.readLong("OPEN_APP_TIME") > 0);
+    }
+
+    @Test
+    public void mainScreenShowsBothButtonsAndScaleOpensTheScaleScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Button scale = main.findViewById(R.id.scale);
+        Button bpm = main.findViewById(R.id.openBPMActivity);
+        assertEquals(View.VISIBLE, scale.getVisibility());
+        assertEquals(View.VISIBLE, bpm.getVisibility());
+        assertTrue(scale.getText().length() > 0 && bpm.getText().length() > 0);
+        scale.performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ScaleTestActivity.class.getName(), next.getComponent().getClassName());
     }
 
     static class ScreenA extends Activity {

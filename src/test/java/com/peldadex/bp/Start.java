@@ -2,6 +2,9 @@ package com.peldadex.bp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,18 +12,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.standin.HealthServer;
+import com.peldadex.btcomlib.models.bluetooth.blueservices.BlueBackRunService;
+import com.peldadex.btcomlib.models.https.NetUtils;
+import com.peldadex.btcomlib.utils.SpUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The program's start (README): Robolectric is the host. It launches App and MainActivity as
- * the system would, prints the texts on the screen and saves a screenshot. Not a test of a job.
+ * The program's start (README): Robolectric is the host. It starts the stand-in server and points
+ * the server setting at it, hands out BlueBackRunService when a screen binds it, launches App and
+ * MainActivity as the system would, prints the texts on the screen and saves a screenshot. Not a
+ * test of a job.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +39,14 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        HealthServer server = HealthServer.start();
+        SpUtil.writeString(NetUtils.KEY_SERVER_URL, server.serverUrl());
+        SpUtil.writeString(NetUtils.KEY_UPDATE_URL, server.updateUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        BlueBackRunService service = Robolectric.setupService(BlueBackRunService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BlueBackRunService.class), service.onBind(new Intent()));
+        System.out.println("server: " + server.serverUrl());
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -40,6 +59,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void print(View view) {
