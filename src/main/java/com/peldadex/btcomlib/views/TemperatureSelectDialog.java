@@ -119,9 +119,9 @@ public class TemperatureSelectDialog {
 		int fuNum = NumUtils.numBaoLiuWei0((NumUtils.numBaoLiuWei1(selecNum) - intNum) * 10);
 		myleft = intNum + "";
 		myright = fuNum + "";
-		// The whole-degree value is passed straight to setSelected, not an offset from the first
-		// entry (33 or 91).
-		year_pv.setSelected(intNum );
+		// The whole degrees become an index from the first entry (33 or 91), as the weight dialog
+		// does from 2.
+		year_pv.setSelected(intNum - (isSheshidu ? 33 : 91));
 		month_pv.setSelected(fuNum );
 		pickerDialog.show();
 	}
