@@ -56,15 +56,15 @@ public class ChartView3 extends View {
     /**
      * 每段曲线的颜色
      */
-    private int linecolor = 0xff02BBB7;
-    private int linecolor2 = 0xff02BBB7;
+    protected int linecolor = 0xff02BBB7;
+    protected int linecolor2 = 0xff02BBB7;
 
     public boolean displayInt;
 
     /**
      * 两个阶段之间的间隔
      */
-    private int interval = dpToPx(300);
+    protected int interval = dpToPx(300);
     /**
      * view的背景色
      */
@@ -93,7 +93,7 @@ public class ChartView3 extends View {
      * x,y轴原点坐标
      */
     private int xOri;
-    private int yOri;
+    protected int yOri;
     /**
      * X,Y轴的画笔
      */
@@ -114,7 +114,7 @@ public class ChartView3 extends View {
     /**
      * 记录X轴第一个点的横坐标
      */
-    private float xInit;
+    protected float xInit;
     private float startX;
     /**
      * X轴方向上的刻度的最大和最小位置
