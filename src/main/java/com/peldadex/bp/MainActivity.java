@@ -3,11 +3,12 @@ package com.peldadex.bp;
 import android.view.View;
 
 import com.peldadex.bp.activitys.ScaleTestActivity;
+import com.peldadex.bpm.activitys.BPM_SplashActivity;
 import com.peldadex.btcomlib.bases.activity.BaseHandleActivity;
 
 /**
- * Entry screen; the scale button opens ScaleTestActivity, and the BPM button currently does
- * nothing.
+ * Entry screen; the scale button opens ScaleTestActivity, and the BPM button opens the blood
+ * pressure part at its splash screen.
  */
 public class MainActivity extends BaseHandleActivity {
     @Override
@@ -25,6 +26,7 @@ public class MainActivity extends BaseHandleActivity {
         return false;
     }
     public void openBPMActivity(View view){
+        startActivity(BPM_SplashActivity.class);
     }
     public void scale(View view){
         startActivity(ScaleTestActivity.class);
