@@ -1,0 +1,161 @@
+package com.peldadex.bpm.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.standin.HealthServer;
+import com.peldadex.bpm.R;
+import com.peldadex.bpm.models.update.UpdateService;
+import com.peldadex.btcomlib.CommonLib;
+import com.peldadex.btcomlib.models.beans.UpdateVersionBean;
+import com.peldadex.btcomlib.models.https.NetUtils;
+import com.peldadex.btcomlib.models.https.responses.LoginResponse;
+import com.peldadex.btcomlib.utils.SpUtil;
+import com.peldadex.btcomlib.utils.UserSpUtil;
+import com.peldadex.btcomlib.views.CombinView1;
+import com.peldadex.btcomlib.views.dialogs.TextTipDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The blood pressure part's account screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BpmAccountTest {
+    private HealthServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HealthServer.start();
+        SpUtil.writeString(NetUtils.KEY_SERVER_URL, server.serverUrl());
+        SpUtil.writeString(NetUtils.KEY_UPDATE_URL, server.updateUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the HTTP answers arrive, until done holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** ToastUtil's toasts carry their text in a TextView of their own. */
+    static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static void toastIs(int res) throws InterruptedException {
+        String text = CommonLib.getString(res);
+        waitFor(() -> text.equals(toast()));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((CombinView1) activity.findViewById(id)).setTitle1(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A login through NetUtils, for checking what the server keeps. */
+    static int loginCode(String name, String password) throws InterruptedException {
+        int[] code = {-100};
+        NetUtils.getInstance().loginRequest(null, name, password, (ok, des, response, raw) ->
+                code[0] = response == null ? -2 : response.getResultCode());
+        waitFor(() -> code[0] != -100);
+        return code[0];
+    }
+
+    @Test
+    public void recoveryByEmailSendsCodeThenSetsNewPassword() throws Exception {
+        server.addUser("ann", "ann@example.com", null, "secret1");
+        UserSpUtil.writeString("EMAIL", "ann@example.com");
+        BPM_VerificEmailCodeActivity verify = open(BPM_VerificEmailCodeActivity.class);
+        assertEquals("ann@example.com", ((CombinView1) verify.findViewById(R.id.cb1_bpm_email)).getTitle1());
+
+        click(verify, R.id.countDownTv);
+        toastIs(R.string.The_email_has_been_sent);
+        String code = server.codeFor("ann@example.com");
+        assertNotNull(code);
+        type(verify, R.id.cb1_bpm_emailcode, code);
+        click(verify, R.id.emailcode_next_bt);
+        Intent next = nextStarted(verify);
+        assertEquals(BPM_ModifyPswActivity.class.getName(), next.getComponent().getClassName());
+
+        BPM_ModifyPswActivity modify = Robolectric.buildActivity(BPM_ModifyPswActivity.class, next).setup().get();
+        type(modify, R.id.cb1_bpm_p1, "newpass1");
+        type(modify, R.id.cb1_bpm_p2, "newpass1");
+        click(modify, R.id.done_bt);
+        waitFor(modify::isFinishing);
+        assertEquals(CommonLib.getString(R.string.Modify_Success), toast());
+        assertTrue(verify.isFinishing());
+        assertEquals(HealthServer.OK, loginCode("ann", "newpass1"));
+        assertEquals(HealthServer.PASSWORD_WRONG, loginCode("ann", "secret1"));
+    }
+
+    @Test
+    public void nicknameChangeIsSentAndStored() throws Exception {
+        UserSpUtil.writeLong("USER_ID", server.addUser("bob", "bob@example.com", null, "secret1"));
+        UserSpUtil.writeString("NICK_NAME", "bob");
+        BPM_ModifyNameActivity name = open(BPM_ModifyNameActivity.class);
+        type(name, R.id.cb1_bpm_name, "bobby");
+        click(name, R.id.done_bt);
+        waitFor(name::isFinishing);
+        assertEquals(1, shadowOf(name).getResultCode());
+        assertEquals("bobby", UserSpUtil.readString("NICK_NAME"));
+        assertEquals(HealthServer.OK, loginCode("bobby", "secret1"));
+    }
+
+    @Test
+    public void aboutShowsVersionAndOffersNewerUpdate() throws Exception {
+        BPM_AboutActivity about = open(BPM_AboutActivity.class);
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.currentVersion_tv)).getText().toString());
+        click(about, R.id.check_update_bt);
+        toastIs(R.string.Latest);
+
+        server.setVersion("2", "bpm-2.apk", new byte[]{1, 2});
+        about = open(BPM_AboutActivity.class);
+        click(about, R.id.check_update_bt);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextTipDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tip_cancel_bt).getVisibility());
+        dialog.findViewById(R.id.tip_ok_bt).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+        assertEquals("bpm-2.apk", ((UpdateVersionBean) service.getSerializableExtra(UpdateService.DownloadSer)).getFileName());
+    }
+}
