@@ -126,6 +126,41 @@ public class BpmAccountTest {
         assertEquals(HealthServer.PASSWORD_WRONG, loginCode("ann", "secret1"));
     }
 
+    /** Each field check toasts its message and stops the screen where it is. */
+    static void check(Activity activity, int button, int message, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) type(activity, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
+        click(activity, button);
+        assertEquals(CommonLib.getString(message), toast());
+        assertTrue(!activity.isFinishing() && nextStarted(activity) == null);
+    }
+
+    @Test
+    public void inputChecksOfRecoveryAndNickname() throws Exception {
+        String long21 = "abcdefghijklmnopqrstu";
+        BPM_VerificEmailCodeActivity verify = open(BPM_VerificEmailCodeActivity.class);
+        check(verify, R.id.countDownTv, R.string.Email_must_not_be_empty, R.id.cb1_bpm_email, "");
+        check(verify, R.id.countDownTv, R.string.Incorrect_email_format, R.id.cb1_bpm_email, "ann@example");
+        check(verify, R.id.emailcode_next_bt, R.string.Mail_verification_code_cannot_be_empty, R.id.cb1_bpm_email, "ann@example.com");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BPM_ModifyPswActivity.class)
+                .putExtra("KEY_CMD", 33).putExtra("KEY_EMAIL", "ann@example.com").putExtra("KEY_EMAILCODE", "123456");
+        BPM_ModifyPswActivity modify = Robolectric.buildActivity(BPM_ModifyPswActivity.class, intent).setup().get();
+        int p1 = R.id.cb1_bpm_p1, p2 = R.id.cb1_bpm_p2, done = R.id.done_bt;
+        check(modify, done, R.string.The_password_cannot_be_empty);
+        check(modify, done, R.string.The_two_passwords_are_inconsistent, p1, "secret1", p2, "secret2");
+        check(modify, done, R.string.psw_less_tip, p1, "abc", p2, "abc");
+        check(modify, done, R.string.psw_over_tip, p1, long21, p2, long21);
+
+        UserSpUtil.writeString("NICK_NAME", "bob");
+        BPM_ModifyNameActivity name = open(BPM_ModifyNameActivity.class);
+        check(name, done, R.string.Nikename_cannot_be_empty, R.id.cb1_bpm_name, "");
+        check(name, done, R.string.nikename_over_tip, R.id.cb1_bpm_name, long21);
+        type(name, R.id.cb1_bpm_name, "bob");
+        click(name, done);
+        assertTrue(name.isFinishing());
+        assertEquals(2, shadowOf(name).getResultCode());
+    }
+
     @Test
     public void nicknameChangeIsSentAndStored() throws Exception {
         UserSpUtil.writeLong("USER_ID", server.addUser("bob", "bob@example.com", null, "secret1"));
