@@ -36,7 +36,9 @@ public abstract class BaseActivity extends Activity {
 
     protected abstract int loadLayoutById();
 
-    protected abstract void initView();
+    /** Finds the views; a screen that looks none up (BPM_SplashActivity) keeps this empty one. */
+    protected void initView() {
+    }
 
     protected void initData() {
     }
