@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.models.db;
 
 import com.peldadex.btcomlib.models.bluetooth.products.bracelet.bean.BraDb_Table;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.bean.ScaleMeasureResult_Table;
+import com.peldadex.btcomlib.models.db.products.bpm.BpmMeasureUploadData_Table;
 import com.peldadex.btcomlib.models.db.products.seneo.SeneoUserCurrentMeasureRecord_Table;
 import com.peldadex.btcomlib.models.db.products.seneo.SeneoUserMeasureUploadData_Table;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
@@ -16,6 +17,7 @@ public final class AppDatabase_Database extends DatabaseDefinition {
     addModelAdapter(new SeneoUserCurrentMeasureRecord_Table(this));
     addModelAdapter(new SeneoUserMeasureUploadData_Table(this));
     addModelAdapter(new BraDb_Table(this));
+    addModelAdapter(new BpmMeasureUploadData_Table(this));
   }
 
   @Override
