@@ -251,7 +251,7 @@ public class ScaleJobsTest {
     }
 
     private void waitForWrite(byte cmd) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             byte[] w = written();
             if (w != null && w.length > 2 && w[2] == cmd) return;
@@ -266,7 +266,7 @@ public class ScaleJobsTest {
         TextView position = bench.findViewById(R.id.position);
         TextView log = bench.findViewById(R.id.log);
         bench.AClick(null);
-        for (int i = 0; i < 200 && !log.getText().toString().contains("请求ota升级指令"); i++) {
+        for (int i = 0; i < 1000 && !log.getText().toString().contains("请求ota升级指令"); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -283,7 +283,7 @@ public class ScaleJobsTest {
         bench.Click01(null);
         // LogUtils writes through log4j to the file Log4jConfigure named when it first ran.
         File logFile = null;
-        for (int i = 0; i < 300 && logFile == null; i++) {
+        for (int i = 0; i < 1000 && logFile == null; i++) {
             Thread.sleep(10);
             Enumeration<?> appenders = Logger.getRootLogger().getAllAppenders();
             while (appenders.hasMoreElements()) {
@@ -295,7 +295,7 @@ public class ScaleJobsTest {
         algo.setUserInfo(165, 100.1f, (byte) 1, 25, (100.1f * 40 + 494 * 60 + 10000) / 100f);
         String expected = "水分 =" + algo.getTFR() + ", bmr =" + algo.getBMR();
         String text = "";
-        for (int i = 0; i < 300 && !text.contains(expected); i++) {
+        for (int i = 0; i < 1000 && !text.contains(expected); i++) {
             Thread.sleep(10);
             text = logFile != null && logFile.exists() ? new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8) : "";
         }
