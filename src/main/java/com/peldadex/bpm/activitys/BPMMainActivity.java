@@ -219,6 +219,7 @@ public class BPMMainActivity extends BaseHandleActivity implements IOrder {
             }
             if (mBpmManager != null) {
                 mBpmManager.setConnectName(device.getName());
+                mBpmManager.setBondDeviceAddress(device.getAddress());
             }
             if (connectstation_iv != null) {
                 connectstation_iv.setImageResource(R.drawable.ic_connected);

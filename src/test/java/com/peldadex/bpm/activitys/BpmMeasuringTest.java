@@ -149,6 +149,8 @@ public class BpmMeasuringTest {
         radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(first.device, null, -60, 1L));
         idle();
         assertEquals(R.drawable.ic_connected, image(activity, R.id.connectstation_iv));
+        // The connected cuff is the one the device manager shows.
+        assertEquals(first.device.getAddress(), SpUtil.readString(BPMConstant.BPM_BOND_DEVICE_ADDRESS, null));
 
         first.send(0x20, 0xb4);
         assertEquals("180/000", text(activity, R.id.title2_tv));
