@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.chipsea.healthscale.CsAlgoBuilderEx;
 import com.peldadex.bp.CeshiActivity;
 import com.peldadex.bp.R;
+import com.peldadex.bp.activitys.BlueBondDeviceActivity;
 import com.peldadex.bp.activitys.ScaleTestActivity;
 import com.peldadex.btcomlib.models.bluetooth.blueservices.BlueBackRunService;
 import com.peldadex.btcomlib.models.bluetooth.interfaces.IScaleUpdateCallback;
@@ -146,6 +147,9 @@ public class ScaleJobsTest {
         activity.disConnectDevice(null);
         idle();
         assertEquals("蓝牙连接状态:已断开", ((TextView) activity.findViewById(R.id.station_tip_tv)).getText().toString());
+        // Bind opens the scan-and-pick screen.
+        activity.scaleBandDevice(null);
+        assertEquals(BlueBondDeviceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
