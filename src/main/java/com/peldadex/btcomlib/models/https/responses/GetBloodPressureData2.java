@@ -85,38 +85,8 @@ public class GetBloodPressureData2 extends BaseResponse {
                     '}';
         }
 
-        public static class DataBean {
-            public int systolic;
-            public int diastolic;
-            public int pulse;
-            /** yyyy-MM-dd HH:mm:ss */
-            public String testDate;
-
-            public int getSystolic() {
-                return systolic;
-            }
-
-            public int getDiastolic() {
-                return diastolic;
-            }
-
-            public int getPulse() {
-                return pulse;
-            }
-
-            public String getTestDate() {
-                return testDate;
-            }
-
-            @Override
-            public String toString() {
-                return "DataBean{" +
-                        "systolic=" + systolic +
-                        ", diastolic=" + diastolic +
-                        ", pulse=" + pulse +
-                        ", testDate='" + testDate + '\'' +
-                        '}';
-            }
+        /** The same reading as a page of GetBloodPressureData1 holds. */
+        public static class DataBean extends GetBloodPressureData1.ResultDataBean.DataBean {
         }
     }
 }
