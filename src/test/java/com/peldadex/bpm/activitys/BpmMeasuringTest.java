@@ -10,11 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.graphics.Color;
@@ -28,6 +23,7 @@ import android.widget.TextView;
 
 import com.example.standin.HealthServer;
 import com.peldadex.bpm.R;
+import com.peldadex.btcomlib.models.bluetooth.products.GattDevice;
 import com.peldadex.btcomlib.models.bluetooth.products.bpm.BPMConstant;
 import com.peldadex.btcomlib.models.bluetooth.products.bpm.bean.BpmMesureResult;
 import com.peldadex.btcomlib.models.db.products.bpm.BpmMeasureUploadData;
@@ -54,7 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /** The measuring jobs of the blood pressure part against the stand-in server. */
@@ -99,50 +94,22 @@ public class BpmMeasuringTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A cuff the shadows play: it offers the fff0 service and takes every connection. */
+    private static GattDevice cuff(String address, String name) {
+        return new GattDevice(address, name, BPMConstant.BPM_SERVICE_UUID, BPMConstant.BPM_WRITE_UUID, BPMConstant.BPM_READ_UUID);
+    }
+
     private static int image(Activity activity, int id) {
         ImageView view = activity.findViewById(id);
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** A cuff the shadows play: it offers the fff0 service and takes every connection. */
-    private static class Cuff {
-        final BluetoothDevice device;
-        BluetoothGattCharacteristic notify;
-
-        Cuff(BluetoothAdapter adapter, String address, String name) {
-            device = adapter.getRemoteDevice(address);
-            shadowOf(device).setName(name);
-            shadowOf(device).setGattConnectionInterceptor(gatt -> {
-                BluetoothGattService service = new BluetoothGattService(UUID.fromString(BPMConstant.BPM_SERVICE_UUID), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-                service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BPMConstant.BPM_WRITE_UUID), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-                notify = new BluetoothGattCharacteristic(UUID.fromString(BPMConstant.BPM_READ_UUID), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-                notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-                service.addCharacteristic(notify);
-                shadowOf(gatt).addDiscoverableService(service);
-                shadowOf(gatt).notifyConnection(address);
-            });
-        }
-
-        BluetoothGatt gatt() {
-            List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-            return gatts.get(gatts.size() - 1);
-        }
-
-        void send(int... frame) {
-            byte[] bytes = new byte[frame.length];
-            for (int i = 0; i < frame.length; i++) bytes[i] = (byte) frame[i];
-            notify.setValue(bytes);
-            shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notify);
-            idle();
-        }
     }
 
     @Test
     public void cuffsOfBothModelsAreShownAckedAndTheUploadFeedsTodaysChart() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        Cuff first = new Cuff(adapter, "11:22:33:44:55:01", BPMConstant.BPM_NAME);
-        Cuff second = new Cuff(adapter, "11:22:33:44:55:02", BPMConstant.BPM_NAME2);
+        GattDevice first = cuff("11:22:33:44:55:01", BPMConstant.BPM_NAME);
+        GattDevice second = cuff("11:22:33:44:55:02", BPMConstant.BPM_NAME2);
         BPMMainActivity activity = Robolectric.buildActivity(BPMMainActivity.class).setup().get();
         idle();
         ScanCallback radio = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
@@ -152,13 +119,13 @@ public class BpmMeasuringTest {
         // The connected cuff is the one the device manager shows.
         assertEquals(first.device.getAddress(), SpUtil.readString(BPMConstant.BPM_BOND_DEVICE_ADDRESS, null));
 
-        first.send(0x20, 0xb4);
+        first.play(GattDevice.bytes(0x20, 0xb4));
         assertEquals("180/000", text(activity, R.id.title2_tv));
-        first.send(0x21, 0x00, 0x8c, 0x00, 0x5a, 0, 0, 0x00, 0x4b, 0, 0, 0);
+        first.play(GattDevice.bytes(0x21, 0x00, 0x8c, 0x00, 0x5a, 0, 0, 0x00, 0x4b, 0, 0, 0));
         assertEquals("140/90", text(activity, R.id.title2_tv));
         assertEquals("75" + activity.getString(R.string.cifen), text(activity, R.id.title3_tv));
         assertEquals(activity.getString(R.string.Grade_1_hypertension), text(activity, R.id.title1_tv));
-        assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xfd, 0x02, 0x05}, shadowOf(first.gatt()).getLatestWrittenBytes());
+        assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xfd, 0x02, 0x05}, first.lastWritten());
         // The server stores the reading, and today's chart is fetched again with it.
         ChartView chart = activity.findViewById(R.id.chartview_ss_sz);
         waitFor(() -> chart.getValue().containsValue(140f));
@@ -169,13 +136,13 @@ public class BpmMeasuringTest {
         assertEquals(R.drawable.ic_disconnected, image(activity, R.id.connectstation_iv));
         radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(second.device, null, -60, 2L));
         idle();
-        second.send(0x02, 0x40, 0xd0, 0x02, 0, 0x64, 0);
+        second.play(GattDevice.bytes(0x02, 0x40, 0xd0, 0x02, 0, 0x64, 0));
         assertEquals("100/000", text(activity, R.id.title2_tv));
-        second.send(0x02, 0x40, 0xd3, 0x04, 0, 0, 0, 0x0b, 0);
+        second.play(GattDevice.bytes(0x02, 0x40, 0xd3, 0x04, 0, 0, 0, 0x0b, 0));
         assertEquals(activity.getString(R.string.bpm_mesure_error_tip_6), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        second.send(0x02, 0x40, 0xd1, 0x0c, 0x00, 0x00, 0x78, 0x00, 0x50, 0, 0, 0x00, 0x48, 0, 0, 0, 0);
+        second.play(GattDevice.bytes(0x02, 0x40, 0xd1, 0x0c, 0x00, 0x00, 0x78, 0x00, 0x50, 0, 0, 0x00, 0x48, 0, 0, 0, 0));
         assertEquals("120/80", text(activity, R.id.title2_tv));
-        assertArrayEquals(new byte[]{0x02, 0x40, (byte) 0xdd, 0x04, (byte) 0xff, (byte) 0xfd, 0x02, 0x05, (byte) 0x9c}, shadowOf(second.gatt()).getLatestWrittenBytes());
+        assertArrayEquals(new byte[]{0x02, 0x40, (byte) 0xdd, 0x04, (byte) 0xff, (byte) 0xfd, 0x02, 0x05, (byte) 0x9c}, second.lastWritten());
     }
 
     @Test

@@ -21,9 +21,8 @@ import java.util.UUID;
  */
 public class GattDevice {
     public final String address;
-    private final BluetoothDevice device;
+    public final BluetoothDevice device;
     private BluetoothGattCharacteristic notifyChar;
-    private BluetoothGatt gatt;
 
     public GattDevice(String address, String name, String service, String write, String notify) {
         this.address = address;
@@ -45,21 +44,25 @@ public class GattDevice {
     public void connect(BaseManager manager) {
         manager.connectDevice(address);
         idle();
+    }
+
+    /** The latest connection made to the device, by whichever manager made it. */
+    public BluetoothGatt gatt() {
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        gatt = gatts.get(gatts.size() - 1);
+        return gatts.get(gatts.size() - 1);
     }
 
     /** Notifies each frame and runs what the main thread has to do. */
     public void play(byte[]... frames) {
         for (byte[] frame : frames) {
             notifyChar.setValue(frame);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyChar);
+            shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notifyChar);
             idle();
         }
     }
 
     public byte[] lastWritten() {
-        return shadowOf(gatt).getLatestWrittenBytes();
+        return shadowOf(gatt()).getLatestWrittenBytes();
     }
 
     public static byte[] bytes(int... values) {

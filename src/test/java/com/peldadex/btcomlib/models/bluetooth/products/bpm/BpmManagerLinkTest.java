@@ -8,17 +8,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
 import com.peldadex.btcomlib.models.bluetooth.bean.ProductStyle;
 import com.peldadex.btcomlib.models.bluetooth.bean.SendMessage;
 import com.peldadex.btcomlib.models.bluetooth.interfaces.IConnectStationCallback;
+import com.peldadex.btcomlib.models.bluetooth.products.GattDevice;
 import com.peldadex.btcomlib.models.bluetooth.products.bpm.bean.BpmMesureResult;
 import com.peldadex.btcomlib.models.bluetooth.products.bpm.interfaces.BPMMeasureCallback;
 
@@ -27,42 +25,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 /**
- * BaseManager's link through BpmManager, with Robolectric's shadows as the cuff: it offers the
- * fff0 service (write fff3, notify fff4) and accepts each connection.
+ * BaseManager's link through BpmManager, with Robolectric's shadows as the cuff (GattDevice): it
+ * offers the fff0 service (write fff3, notify fff4) and accepts each connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BpmManagerLinkTest {
     private static final String ADDRESS = "11:22:33:44:55:66";
     private final List<String> events = new ArrayList<>();
-    private BluetoothDevice cuff;
-    private BluetoothGattCharacteristic notifyChar;
+    private GattDevice cuff;
     private BpmManager manager;
 
     @Before
     public void setUp() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        cuff = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(cuff).setName(BPMConstant.BPM_NAME);
-        shadowOf(cuff).setGattConnectionInterceptor(gatt -> {
-            BluetoothGattService service = new BluetoothGattService(UUID.fromString(BPMConstant.BPM_SERVICE_UUID), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BPMConstant.BPM_WRITE_UUID), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            notifyChar = new BluetoothGattCharacteristic(UUID.fromString(BPMConstant.BPM_READ_UUID), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-            notifyChar.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(notifyChar);
-            ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-            shadowGatt.addDiscoverableService(service);
-            shadowGatt.notifyConnection(ADDRESS);
-        });
+        cuff = new GattDevice(ADDRESS, BPMConstant.BPM_NAME, BPMConstant.BPM_SERVICE_UUID, BPMConstant.BPM_WRITE_UUID, BPMConstant.BPM_READ_UUID);
         manager = new BpmManager(RuntimeEnvironment.getApplication());
         manager.setBlueConnectStationCallback(new IConnectStationCallback() {
             @Override
@@ -83,10 +65,8 @@ public class BpmManagerLinkTest {
     }
 
     private BluetoothGatt connect() {
-        manager.connectDevice(ADDRESS);
-        idle();
-        List<BluetoothGatt> gatts = shadowOf(cuff).getBluetoothGatts();
-        return gatts.get(gatts.size() - 1);
+        cuff.connect(manager);
+        return cuff.gatt();
     }
 
     private static void idle() {
@@ -116,15 +96,13 @@ public class BpmManagerLinkTest {
         idle();
 
         assertEquals(Arrays.asList("connecting BPM " + ADDRESS, "connected BPM " + ADDRESS), events);
-        assertEquals(1, shadowOf(cuff).getBluetoothGatts().size());
+        assertEquals(1, shadowOf(cuff.device).getBluetoothGatts().size());
         assertTrue(manager.isConnect());
-        assertSame(cuff, manager.getConnectBluetooth());
+        assertSame(cuff.device, manager.getConnectBluetooth());
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
 
         manager.setConnectName(BPMConstant.BPM_NAME);
-        notifyChar.setValue(new byte[]{0x00, 0x00, 0x78, 0x00, 0x50, 0, 0, 0x00, 0x48, 0, 0, 0});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyChar);
-        idle();
+        cuff.play(new byte[]{0x00, 0x00, 0x78, 0x00, 0x50, 0, 0, 0x00, 0x48, 0, 0, 0});
         assertEquals(1, results.size());
         assertEquals(120, results.get(0).systolicPressure);
         assertEquals(80, results.get(0).diastolicPressure);

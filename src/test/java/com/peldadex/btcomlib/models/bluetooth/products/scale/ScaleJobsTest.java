@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +17,7 @@ import com.peldadex.bp.R;
 import com.peldadex.bp.activitys.BlueBondDeviceActivity;
 import com.peldadex.bp.activitys.ScaleTestActivity;
 import com.peldadex.btcomlib.models.bluetooth.blueservices.BlueBackRunService;
+import com.peldadex.btcomlib.models.bluetooth.products.GattDevice;
 import com.peldadex.btcomlib.models.bluetooth.interfaces.IScaleUpdateCallback;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.bean.ScaleMeasureResult;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.interfaces.IScaleMeasureCallback;
@@ -39,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -48,7 +42,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The scale jobs, with Robolectric's Bluetooth shadows as the "Body Fat-B1" scale.
@@ -56,26 +49,13 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class ScaleJobsTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
-    private BluetoothDevice scale;
-    private BluetoothGattCharacteristic notifyChar;
+    private GattDevice scale;
     private final List<Object[]> calls = new ArrayList<>();
 
     @Before
     public void setUp() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        scale = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(scale).setName(ScaleConstant.SCALE_NAME);
-        shadowOf(scale).setGattConnectionInterceptor(gatt -> {
-            BluetoothGattService service = new BluetoothGattService(UUID.fromString(ScaleConstant.SCALE_SERVICE_UUID), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(ScaleConstant.SCALE_WRITE_UUID), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            notifyChar = new BluetoothGattCharacteristic(UUID.fromString(ScaleConstant.SCALE_READ_UUID), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-            notifyChar.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(notifyChar);
-            ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-            shadowGatt.addDiscoverableService(service);
-            shadowGatt.notifyConnection(ADDRESS);
-        });
+        scale = new GattDevice(ADDRESS, ScaleConstant.SCALE_NAME, ScaleConstant.SCALE_SERVICE_UUID,
+                ScaleConstant.SCALE_WRITE_UUID, ScaleConstant.SCALE_READ_UUID);
         UserSpUtil.writeInt("SEX", 0);
         UserSpUtil.writeInt("AGE", 30);
         UserSpUtil.writeInt("HEIGHT", 170);
@@ -86,11 +66,6 @@ public class ScaleJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private BluetoothGatt gatt() {
-        List<BluetoothGatt> gatts = shadowOf(scale).getBluetoothGatts();
-        return gatts.get(gatts.size() - 1);
-    }
-
     /** The scale notifies AB, length, command, payload. */
     private void notifyFrame(int cmd, int... payload) {
         byte[] frame = new byte[payload.length + 3];
@@ -98,13 +73,11 @@ public class ScaleJobsTest {
         frame[1] = (byte) (payload.length + 1);
         frame[2] = (byte) cmd;
         for (int i = 0; i < payload.length; i++) frame[i + 3] = (byte) payload[i];
-        notifyChar.setValue(frame);
-        shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notifyChar);
-        idle();
+        scale.play(frame);
     }
 
     private byte[] written() {
-        return shadowOf(gatt()).getLatestWrittenBytes();
+        return scale.lastWritten();
     }
 
     /** Records every IScaleMeasureCallback call as {method name, args...}. */
@@ -122,8 +95,7 @@ public class ScaleJobsTest {
     private ScaleManager connectedManager() {
         ScaleManager manager = new ScaleManager(RuntimeEnvironment.getApplication(), 10L);
         manager.setmIMeasureResultCallback(recorder());
-        manager.connectDevice(ADDRESS);
-        idle();
+        scale.connect(manager);
         assertTrue(manager.isConnect());
         return manager;
     }
@@ -200,9 +172,7 @@ public class ScaleJobsTest {
         assertEquals(0x65000000L * 1000L, calls.get(7)[1]);
         // A frame cut short of its length byte is dropped.
         notifyFrame(0x86);
-        notifyChar.setValue(new byte[]{(byte) 0xAB, 0x05, (byte) 0x81, 0});
-        shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notifyChar);
-        idle();
+        scale.play(new byte[]{(byte) 0xAB, 0x05, (byte) 0x81, 0});
         assertEquals(names.length + 1, calls.size());
     }
 
