@@ -47,8 +47,6 @@ public class BlueBondDeviceActivity extends BaseActivity {
     protected void initView() {
         StatusBarUtil.setDarkStatusIcon(this,true);
         findViews();
-        // Read from the intent but not used in the scan filter below, so every named device is
-        // listed whatever name was passed.
         bluetoothName = getIntent().getStringExtra(KEY_BLUENAME);
 
         //扫描到的设备来一台展示一台
@@ -67,7 +65,7 @@ public class BlueBondDeviceActivity extends BaseActivity {
                 // and to detect repeats.
                 if (device != null && !TextUtils.isEmpty(device.getAddress()) && !TextUtils.isEmpty(device.getName())) {
                     LogUtils.i(TAG, "扫描到一设备：" + device.getName() + "--" + device.getAddress());
-                    if (!TextUtils.isEmpty(device.getName()) ) {
+                    if (TextUtils.isEmpty(bluetoothName) || TextUtils.equals(device.getName(), bluetoothName)) {
                         // The scan can report the same device many times, so a device is added
                         // only once, keyed by address.
                         boolean isCon = myAdapter.isContain(device.getAddress());

@@ -109,6 +109,7 @@ public class ScaleTestActivity extends BaseHandleActivity {
             // and isUse also checks the success flag.
             mScaleManager = myBlueBinder.getServiceInstance().getScaleManage();
             mBlueBackRunService = myBlueBinder.getServiceInstance();
+            mBlueBackRunService.startScaleConnect();
         }
         updateBondTip();
     }
@@ -155,6 +156,7 @@ public class ScaleTestActivity extends BaseHandleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             updateBondTip();
+            if (mBlueBackRunService != null) mBlueBackRunService.startScaleConnect();
             startCheck();
         }
     }

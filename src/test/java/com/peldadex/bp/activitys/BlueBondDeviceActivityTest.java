@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -33,17 +35,23 @@ public class BlueBondDeviceActivityTest {
         BluetoothDevice scale = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
         shadowOf(scale).setName("Body Fat-B1");
         BluetoothDevice nameless = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
+        BluetoothDevice band = adapter.getRemoteDevice("AA:BB:CC:DD:EE:03");
+        shadowOf(band).setName("B-Band");
 
-        BlueBondDeviceActivity activity = Robolectric.buildActivity(BlueBondDeviceActivity.class).setup().get();
+        // The scale screen asks for devices named as its scale.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueBondDeviceActivity.class)
+                .putExtra(BlueBondDeviceActivity.KEY_BLUENAME, "Body Fat-B1");
+        BlueBondDeviceActivity activity = Robolectric.buildActivity(BlueBondDeviceActivity.class, intent).setup().get();
         activity.scan(null);
         TextView station = activity.findViewById(R.id.scan_station_tv);
         assertEquals("状态：扫描开始", station.getText().toString());
 
-        // The radio hears the scale twice and a device without a name once.
+        // The radio hears the scale twice, a device without a name and a band of another name.
         ScanCallback radio = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -60, 1L));
         radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -58, 2L));
         radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(nameless, null, -70, 3L));
+        radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(band, null, -50, 4L));
         ListView list = activity.findViewById(R.id.bond_lv);
         assertEquals(1, list.getAdapter().getCount());
 

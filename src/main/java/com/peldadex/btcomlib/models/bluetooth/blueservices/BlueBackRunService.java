@@ -18,6 +18,7 @@ import com.peldadex.btcomlib.models.bluetooth.products.scale.ScaleManager;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.bean.ScaleMeasureResult;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.interfaces.IScaleMeasureCallback;
 import com.peldadex.btcomlib.models.eventbus.CommonEventBus;
+import com.peldadex.btcomlib.utils.GsonUtils;
 import com.peldadex.btcomlib.utils.SpUtil;
 import com.peldadex.btcomlib.utils.ToastUtil;
 import com.peldadex.btcomlib.utils.log.LogUtils;
@@ -118,6 +119,7 @@ public class BlueBackRunService extends Service {
 
             @Override
             public void onReceiveMeasureResult(ScaleMeasureResult result) {
+                sendLog2ScaleTestActivity("-----测量结果：" + GsonUtils.getInstance().toJson(result));
             }
 
             @Override

@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -108,7 +110,8 @@ public class ScaleJobsTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), BlueBackRunService.class), service.onBind(new Intent()));
         SpUtil.writeString("BOND_DEVICE_ADDRESS", ADDRESS);
 
-        ScaleTestActivity activity = Robolectric.buildActivity(ScaleTestActivity.class).setup().get();
+        ActivityController<ScaleTestActivity> screen = Robolectric.buildActivity(ScaleTestActivity.class).setup();
+        ScaleTestActivity activity = screen.get();
         idle();
         assertEquals("蓝牙绑定状态：绑定\n address = " + ADDRESS, ((TextView) activity.findViewById(R.id.band_tip_tv)).getText().toString());
         assertTrue(service.getScaleManage().isConnect());
@@ -119,6 +122,14 @@ public class ScaleJobsTest {
         activity.disConnectDevice(null);
         idle();
         assertEquals("蓝牙连接状态:已断开", ((TextView) activity.findViewById(R.id.station_tip_tv)).getText().toString());
+        // With the screen paused, the service's own heartbeat connects the bound scale again.
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(service.getScaleManage().isConnect());
+        screen.resume();
+        // A measurement of 65.0 kg shows in the screen's log.
+        notifyFrame(0x81, 0, 0x02, 0x8A, 0x00, 0xC8, 0x10, 0xA4, 24, 5, 7, 9, 4, 3);
+        assertTrue(((TextView) activity.findViewById(R.id.txt_log)).getText().toString().contains("\"weight\":65.0"));
         // Bind opens the scan-and-pick screen.
         activity.scaleBandDevice(null);
         assertEquals(BlueBondDeviceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
