@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo's FileCallback (see com.lzy.okgo.OkGo): saves the body in the public Download
- * folder under the last segment of the URL, reporting progress on the main thread.
+ * Stand-in for OkGo's FileCallback (see com.lzy.okgo.OkGo): saves the body in the Download folder
+ * of external storage under the last segment of the URL, reporting progress on the main thread.
  */
 package com.lzy.okgo.callback;
 
@@ -21,7 +21,7 @@ public abstract class FileCallback extends AbsCallback<File> {
     @Override
     public File convertResponse(Response response) throws Exception {
         List<String> segments = response.request().url().pathSegments();
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         File file = new File(dir, segments.get(segments.size() - 1));
         Handler main = new Handler(Looper.getMainLooper());

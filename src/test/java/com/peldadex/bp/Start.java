@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,8 @@ import java.io.FileOutputStream;
 
 /**
  * The program's start (README): Robolectric is the host. It starts the stand-in server and points
- * the server setting at it, hands out BlueBackRunService when a screen binds it, launches App and
+ * the server setting at it, hands out BlueBackRunService when a screen binds it, sends the sticky
+ * network broadcast a phone holds, launches App and
  * MainActivity as the system would, prints the texts on the screen and saves a screenshot. Not a
  * test of a job.
  */
@@ -46,6 +48,8 @@ public class Start {
         BlueBackRunService service = Robolectric.setupService(BlueBackRunService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BlueBackRunService.class), service.onBind(new Intent()));
         System.out.println("server: " + server.serverUrl());
+        // A phone holds the network broadcast sticky and hands it to each receiver that registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 
 import com.example.standin.HealthServer;
@@ -31,34 +33,53 @@ import java.nio.file.Files;
 public class UpdateServiceTest {
 
     @Test
-    public void versionJsonNamesTheFileTheServiceDownloadsAndAForeignApkIsNotInstalled() throws Exception {
+    public void versionJsonNamesTheFileTheServiceDownloadsAndOnlyAnApkSignedLikeTheAppIsInstalled() throws Exception {
         HealthServer server = HealthServer.start();
         try {
             SpUtil.writeString(NetUtils.KEY_UPDATE_URL, server.updateUrl());
-            byte[] apk = "not this app".getBytes(UTF_8);
-            server.setVersion("7", "bpm-7.apk", apk);
-            UpdateVersionBean[] version = new UpdateVersionBean[1];
-            BpmNetUtils.getInstance().getVersionJosn(this, (ok, des, bean, json) -> version[0] = bean);
-            for (int i = 0; i < 2000 && version[0] == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(5);
-            }
-            assertEquals("7", version[0].getVerCode());
-
             Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, UpdateService.class).putExtra(UpdateService.DownloadSer, version[0]);
-            Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "bpm-7.apk");
-            for (int i = 0; i < 2000 && file.length() < apk.length; i++) {
-                Thread.sleep(5);
-            }
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+            byte[] foreign = "not this app".getBytes(UTF_8);
+            File file = download(server, "7", "bpm-7.apk", foreign);
+            assertArrayEquals(foreign, Files.readAllBytes(file.toPath()));
             assertFalse(UpdateService.isDownLoading);
             assertNull(shadowOf(app).getNextStartedActivity());
+
+            // The host reads the signatures: the app's, and the same on the next file.
+            Signature[] signatures = {new Signature("0a1b2c")};
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = app.getPackageName();
+            archive.signatures = signatures;
+            File signed = new File(file.getParentFile(), "bpm-8.apk");
+            shadowOf(app.getPackageManager()).setPackageArchiveInfo(signed.getAbsolutePath(), archive);
+            download(server, "8", "bpm-8.apk", "this app".getBytes(UTF_8));
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("content://com.peldadex.bpm.UpdateService.fileprovider/download/bpm-8.apk", install.getData().toString());
+            assertEquals("application/vnd.android.package-archive", install.getType());
         } finally {
             server.stop();
         }
+    }
+
+    /** Reads version.json and has UpdateService download the file it names. */
+    private File download(HealthServer server, String code, String name, byte[] apk) throws Exception {
+        server.setVersion(code, name, apk);
+        UpdateVersionBean[] version = new UpdateVersionBean[1];
+        BpmNetUtils.getInstance().getVersionJosn(this, (ok, des, bean, json) -> version[0] = bean);
+        for (int i = 0; i < 2000 && version[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertEquals(code, version[0].getVerCode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class).putExtra(UpdateService.DownloadSer, version[0]);
+        Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        for (int i = 0; i < 2000 && file.length() < apk.length; i++) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+        return file;
     }
 }
