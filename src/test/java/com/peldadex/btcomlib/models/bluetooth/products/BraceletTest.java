@@ -73,9 +73,9 @@ public class BraceletTest {
         manager.setUserInfo(175, 70, 1);
         GattDevice.idle();
         assertArrayEquals(bytes(3, 0x10, 175, 70, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), bracelet.lastWritten());
-        // user info acknowledged; 10000 steps, 7500 m, 420 kcal (little-endian); heart rate 72
+        // user info acknowledged; 10000 steps, 7500 m, 420 kcal (little-endian); heart rate 150, above a signed byte
         bracelet.play(bytes(3, 0x10, 0), bytes(2, 7, 0x10, 0x27, 0, 0, 0, 0, 0x4c, 0x1d, 0, 0xa4, 0x01, 0, 0, 0, 0, 0, 0, 0),
-                bytes(2, 9, 1, 72));
+                bytes(2, 9, 1, 150));
 
         // With no server time the history starts six days ago at 00:00; the bracelet answers the
         // hour now, the last one asked for, with six ten-minute records.
@@ -96,20 +96,20 @@ public class BraceletTest {
             packet[8 + 10 * j] = 1;
             packet[9 + 10 * j] = 100 * (j + 1) & 0xff;
             packet[10 + 10 * j] = 100 * (j + 1) >> 8;
-            for (int k = 0; k < 4; k++) packet[12 + 10 * j + k] = 60 + j + k;
+            for (int k = 0; k < 4; k++) packet[12 + 10 * j + k] = 140 + j + k;
         }
         byte[] all = bytes(packet);
         bracelet.play(Arrays.copyOfRange(all, 0, 20), Arrays.copyOfRange(all, 20, 40), Arrays.copyOfRange(all, 40, 60), Arrays.copyOfRange(all, 60, 68));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
-        assertEquals(Arrays.asList("user info set", "walk 10000 7500 420", "heart 1 72", "history done"), events);
+        assertEquals(Arrays.asList("user info set", "walk 10000 7500 420", "heart 1 150", "history done"), events);
         assertTrue(manager.isSysingHisDataFinish);
         // the heart-rate cycle goes back to its 10 minutes
         assertArrayEquals(bytes(3, 0x26, 10), Arrays.copyOf(bracelet.lastWritten(), 3));
         long key = Long.parseLong(String.format("%02d%02d%02d%02d20", head[2], head[3], head[4], head[5]));
         BraDb third = new Select().from(BraDb.class).where(BraDb_Table.timeStr.eq(key)).querySingle();
         assertEquals(300, third.step);
-        assertEquals(62, third.heart);
-        assertEquals(65, third.heart3);
+        assertEquals(142, third.heart);
+        assertEquals(145, third.heart3);
     }
 }

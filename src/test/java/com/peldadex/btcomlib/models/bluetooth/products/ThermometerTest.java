@@ -112,7 +112,9 @@ public class ThermometerTest {
     public void bodyTemperatureBandsAndErrorTexts() {
         assertEquals("Too low", EarTemperatureManager.getResultDesc(35.9f));
         assertEquals("Normal", EarTemperatureManager.getResultDesc(37.3f));
-        assertEquals("", EarTemperatureManager.getResultDesc(37.35f));
+        // Between bands the text rounds to one decimal as the level does: 37.36 is 37.4.
+        assertEquals("Low fever", EarTemperatureManager.getResultDesc(37.36f));
+        assertEquals(2, EarTemperatureManager.getResultLevel(37.36f));
         assertEquals("Low fever", EarTemperatureManager.getResultDesc(37.4f));
         assertEquals("Moderate fever", EarTemperatureManager.getResultDesc(39.0f));
         assertEquals("High fever", EarTemperatureManager.getResultDesc(41.0f));

@@ -223,7 +223,7 @@ public class BraceletBytesAnalysis extends BaseHandle
             } else
             {
                 rateBean.station = 1;
-                rateBean.rate = data[3];
+                rateBean.rate = data[3] & 0xff;
             }
         } else
         {
@@ -367,11 +367,10 @@ public class BraceletBytesAnalysis extends BaseHandle
                 String s = BytesUtils.bytes2HexStr2(steps);
                 int step = NumUtils.hexStr2dec(s);
 
-                // Heart values are read as signed bytes, so readings above 127 come out negative.
-                int heart = data[j * 10 + 12];
-                int heart1 = data[j * 10 + 13];
-                int heart2 = data[j * 10 + 14];
-                int heart3 = data[j * 10 + 15];
+                int heart = data[j * 10 + 12] & 0xff;
+                int heart1 = data[j * 10 + 13] & 0xff;
+                int heart2 = data[j * 10 + 14] & 0xff;
+                int heart3 = data[j * 10 + 15] & 0xff;
 
                 String searchTime = timeStr + time[j % 6];
 

@@ -285,7 +285,7 @@ public class Dj8BytesAnalysis extends BaseHandle {
                 byte tb[] = new byte[4];
                 System.arraycopy(realDatas, 6, tb, 0, 4);
                 long l1 = BytesUtils.getLongFromBytes(tb);
-                measureTime = TimeUtils.formatTime1(l1);
+                measureTime = TimeUtils.formatTime1(l1 * 1000);
 
             }
         }
@@ -484,7 +484,7 @@ public class Dj8BytesAnalysis extends BaseHandle {
             byte tb[] = new byte[4];
             System.arraycopy(realDatas, 6, tb, 0, 4);
             long l1 = BytesUtils.getLongFromBytes(tb);
-            time1 = TimeUtils.formatTime1(l1);
+            time1 = TimeUtils.formatTime1(l1 * 1000);
             // In mode 1, the raw timestamp is passed on as-is without unit conversion.
             time2 = l1;
             model = 1;

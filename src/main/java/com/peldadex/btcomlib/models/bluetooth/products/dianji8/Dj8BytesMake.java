@@ -231,9 +231,8 @@ public class Dj8BytesMake {
         contents[2] = (byte) creatSexAge(sex, age);
         contents[3] = (byte) high;
         contents[4] = (byte) peoId;
-        // Only the hundredths are kept: 65.37f becomes 6537.0, and % 100 leaves 37, with float
-        // rounding able to give 36.
-        int useWeight = (int) ((weight * 100) % 100);
+        // The whole weight in hundredths, as the scale's own frames carry it: 65.37 kg is 6537.
+        int useWeight = Math.round(weight * 100);
         byte[] ws = BytesUtils.getHLint(useWeight);
         // ws[1] goes first and ws[0] second, so the byte order sent depends on how getHLint orders
         // its result.
@@ -367,11 +366,11 @@ public class Dj8BytesMake {
      */
     private int creatSexAge(int sex, int age) {
         // Only the low four bits of sex are kept and shifted to bit 7 and above. Sex 1 with age 30
-        // gives 0x80 | 0x0E = 0x8E.
+        // gives 0x80 | 0x1E = 0x9E.
         int sex_age = sex & 0x0f;
         sex_age = sex_age << 7;
-        // Age is masked to four bits, so 30 becomes 14 and anything above 15 wraps.
-        return (sex_age | (0x0f & age));
+        // Age takes the seven bits below sex.
+        return (sex_age | (0x7f & age));
 
     }
 

@@ -109,8 +109,9 @@ public class EarTemperatureManager extends BaseManager {
 //    >=41.1超高热
 
     public static String getResultDesc(float bodyTemperature){
-        // Uses the raw value, so a reading between bands such as 37.35 gives an empty string,
-        // while getResultLevel rounds first.
+        // Rounds to one decimal first, as getResultLevel does, so a reading such as 37.36 lands in
+        // a band.
+        bodyTemperature = NumUtils.numBaoLiuWei1(bodyTemperature);
         return bodyTemperature < 36.0F ? BaseActivity.getString_(R.string.guodi) :
                 (bodyTemperature >= 36.0F && bodyTemperature <= 37.3F) ? BaseActivity.getString_(R.string.zhengchang) :
                         (bodyTemperature >= 37.4F && bodyTemperature <= 38.0F) ? BaseActivity.getString_(R.string.dire) :
