@@ -39,7 +39,7 @@ public class Dj8ScaleTest {
     /** User 1 at 2024-03-05 09:30:00; impedances both legs, left / right leg, left / right arm, whole body. */
     private static int[] record(int weight100, int legs, int body, int electrodes) {
         return new int[]{1, 0, 0xe8, 0x07, 3, 5, 9, 30, 0, 0, weight100 & 0xff, weight100 >> 8, 0, 0, 0,
-                legs & 0xff, legs >> 8, 240, 0, 240, 0, 4, 1, 4, 1, body & 0xff, body >> 8, 72, electrodes};
+                legs & 0xff, legs >> 8, 240, 0, 250, 0, 4, 1, 4, 1, body & 0xff, body >> 8, 72, electrodes};
     }
 
     private static byte[][] reading(int[] r) {
@@ -118,6 +118,7 @@ public class Dj8ScaleTest {
         assertEquals(70f, eight.weight, 0.001);
         assertEquals(500, eight.zqshzk);
         assertEquals(260, eight.zszk);
+        assertEquals(250, eight.yjzk);
         assertEquals(72, eight.heart);
         // 175 cm, 30 years, male: BMI 22.9; fat-free mass 57.3 kg, so 18.1 % fat; BMR 1608
         assertEquals(22.9, eight.bmi, 0.001);

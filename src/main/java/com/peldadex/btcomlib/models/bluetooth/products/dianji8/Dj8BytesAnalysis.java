@@ -343,6 +343,7 @@ public class Dj8BytesAnalysis extends BaseHandle {
         result.heart = heart;
         result.ljzk = ljzk;
         result.zjzk = zjzk;
+        result.yjzk = yjzk;
         result.zszk = zszk;
         result.yszk = yszk;
         result.zqshzk = zqshzk;
