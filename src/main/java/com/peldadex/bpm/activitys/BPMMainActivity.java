@@ -233,9 +233,11 @@ public class BPMMainActivity extends BaseHandleActivity implements IOrder {
             }
 
             // Removing before sending leaves a single heartbeat chain, so a disconnect triggers an
-            // immediate check without doubling the 5 s loop.
-            removeMessages(WHAT_CHECK_HEART);
-            sendEmptyMessage(WHAT_CHECK_HEART);
+            // immediate check without doubling the 5 s loop; while paused onResume restarts it.
+            if (isResume) {
+                removeMessages(WHAT_CHECK_HEART);
+                sendEmptyMessage(WHAT_CHECK_HEART);
+            }
 
             if (connectstation_iv != null) {
                 connectstation_iv.setImageResource(R.drawable.ic_disconnected);

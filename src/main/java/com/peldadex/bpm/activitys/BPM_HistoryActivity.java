@@ -39,7 +39,7 @@ public class BPM_HistoryActivity extends BaseActivity {
     private int pageSize = 10;
     /**
      * Index of the last page requested, starting at 0; it is raised before each load-more request
-     * and is never lowered, even when that request fails.
+     * and set back when that request fails, so the page is asked for again.
      */
     private int startPage;
     View listFootView;
@@ -134,10 +134,10 @@ public class BPM_HistoryActivity extends BaseActivity {
      * 动态获取血压列表数据
      */
     public void getHostoryListDatas(int startPage, int pageSize) {
-        // When offline, no request is sent and no dialog is shown, but startPage has already been
-        // incremented by the caller.
+        // When offline, no request is sent and no dialog is shown; the page counts as not loaded.
         if (!NetUtils.available()) {
             ToastUtil.show(R.string.Network_error);
+            this.startPage = startPage - 1;
         } else {
             showLoadingDialog(StringUtils.getResStr(R.string.loading));
             Map<String, Serializable> paramMap = new HashMap<String, Serializable>();
@@ -155,6 +155,7 @@ public class BPM_HistoryActivity extends BaseActivity {
                             dissLoadingDialog();
                             if (!isRequestSuccess) {
                                 ToastUtil.show(R.string.Network_connection_error);
+                                BPM_HistoryActivity.this.startPage = startPage - 1;
                             } else {
                                 // Rows are added only when the result code is 0 and both the
                                 // result data and its list are non-null. Any other response leaves

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +111,8 @@ public class BpmMeasuringTest {
         shadowOf(adapter).setEnabled(true);
         GattDevice first = cuff("11:22:33:44:55:01", BPMConstant.BPM_NAME);
         GattDevice second = cuff("11:22:33:44:55:02", BPMConstant.BPM_NAME2);
-        BPMMainActivity activity = Robolectric.buildActivity(BPMMainActivity.class).setup().get();
+        ActivityController<BPMMainActivity> controller = Robolectric.buildActivity(BPMMainActivity.class).setup();
+        BPMMainActivity activity = controller.get();
         idle();
         ScanCallback radio = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         radio.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(first.device, null, -60, 1L));
@@ -143,6 +145,15 @@ public class BpmMeasuringTest {
         second.play(GattDevice.bytes(0x02, 0x40, 0xd1, 0x0c, 0x00, 0x00, 0x78, 0x00, 0x50, 0, 0, 0x00, 0x48, 0, 0, 0, 0));
         assertEquals("120/80", text(activity, R.id.title2_tv));
         assertArrayEquals(new byte[]{0x02, 0x40, (byte) 0xdd, 0x04, (byte) 0xff, (byte) 0xfd, 0x02, 0x05, (byte) 0x9c}, second.lastWritten());
+
+        // A cuff lost while the screen is paused starts no scanning until it resumes.
+        controller.pause();
+        shadowOf(second.gatt()).notifyDisconnection(second.device.getAddress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        controller.resume();
+        idle();
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
     }
 
     @Test
@@ -209,6 +220,14 @@ public class BpmMeasuringTest {
         assertEquals("100", ((TextView) row.findViewById(R.id.bpm_his_ssy_tv)).getText().toString());
         assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.bpm_his_ssy_tv)).getCurrentTextColor());
         View footer = ReflectionHelpers.getField(activity, "listFootView");
+        // A load-more that fails asks for the same page the next time.
+        HealthServer gone = HealthServer.start();
+        gone.stop();
+        SpUtil.writeString(NetUtils.KEY_SERVER_URL, gone.serverUrl());
+        scrollToEnd(activity, list);
+        String failed = activity.getString(R.string.Network_connection_error);
+        waitFor(() -> ShadowToast.getLatestToast() != null && failed.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        SpUtil.writeString(NetUtils.KEY_SERVER_URL, server.serverUrl());
 
         scrollToEnd(activity, list);
         waitFor(() -> list.getAdapter().getCount() == 15 + 1);

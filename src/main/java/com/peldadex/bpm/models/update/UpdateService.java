@@ -29,7 +29,7 @@ public class UpdateService extends Service {
     public static final String DownloadSer = "DownloadPath";
     /**
      * Static, so it is shared with Updater, which skips its dialog while this is true. It becomes
-     * true only once the first progress report arrives, and false on success or error.
+     * true when the download starts, and false on success or error.
      */
     public static boolean isDownLoading = false;
     public static final String UpdateBaseUri = "http://updates.example/apk_update/new_bpm_apk/";
@@ -43,8 +43,9 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // While a download is running, new start requests are ignored.
-        if (!isDownLoading) {
+        // While a download is running, new start requests are ignored, as is a sticky restart,
+        // which comes without an intent.
+        if (!isDownLoading && intent != null) {
             UpdateVersionBean bean = (UpdateVersionBean) intent.getSerializableExtra(UpdateService.DownloadSer);
             if (bean == null) {
                 return super.onStartCommand(intent, flags, startId);
@@ -53,6 +54,7 @@ public class UpdateService extends Service {
             // The file name comes from the server's version bean and is joined to the same base
             // URL used for version.json.
             String downloadPath = SpUtil.readString(NetUtils.KEY_UPDATE_URL, UpdateBaseUri) + bean.getFileName();
+            isDownLoading = true;
             NetUtils.getInstance().getFileDownLoad(this, downloadPath, new FileCallback() {
                 @Override
                 public void onSuccess(File file, Call call, Response response) {
@@ -65,6 +67,7 @@ public class UpdateService extends Service {
                         LogUtils.i(TAG, "----下载完成---"+file.getAbsolutePath());
 
                     }
+                    stopSelf();
                 }
 
                 @Override
@@ -79,6 +82,7 @@ public class UpdateService extends Service {
                     super.onError(call, response, e);
                     isDownLoading = false;
                     LogUtils.i(TAG, "----下载出错---");
+                    stopSelf();
                 }
 
             });

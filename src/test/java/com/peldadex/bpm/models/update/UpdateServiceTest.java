@@ -38,6 +38,8 @@ public class UpdateServiceTest {
         try {
             SpUtil.writeString(NetUtils.KEY_UPDATE_URL, server.updateUrl());
             Application app = RuntimeEnvironment.getApplication();
+            // The system restarts the sticky service without an intent.
+            Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 1);
             byte[] foreign = "not this app".getBytes(UTF_8);
             File file = download(server, "7", "bpm-7.apk", foreign);
             assertArrayEquals(foreign, Files.readAllBytes(file.toPath()));
