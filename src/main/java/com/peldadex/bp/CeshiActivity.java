@@ -69,8 +69,12 @@ public class CeshiActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters so EventBus no longer delivers events to a destroyed activity.
+        // Unregisters so EventBus no longer delivers events to a destroyed activity, and ends the
+        // check loop, the scan and the connection.
         EventBus.getDefault().unregister(this);
+        mainHandle.removeMessages(what_check);
+        mBlueScan.exitScan();
+        mScaleManager.exit();
     }
     private void setListeners() {
         mainHandle.setMsgCallBack(new BaseHandle.IHandleMsgCallBack() {
@@ -324,7 +328,7 @@ public class CeshiActivity extends Activity {
             }
 
         } catch (Exception e) {
-
+            LogUtils.e(TAG, "体脂算法出错: " + e);
         }
     }
     private float getBmi(float weight, float h) {

@@ -33,6 +33,7 @@ public class ScaleTestActivity extends BaseHandleActivity {
     private boolean blueBondSeviceSuccess;//服务绑定成功
     private BlueBackRunService mBlueBackRunService;
     private ScaleManager mScaleManager;
+    private IBlueStationListener blueStationListener;
 
     @Override
     protected int loadLayoutById() {
@@ -50,9 +51,8 @@ public class ScaleTestActivity extends BaseHandleActivity {
         // EventBus throw.
         EventBus.getDefault().register(this);
         phonebase_tip_tv.setText(getBaseInfo());
-        // Redraws the phone info on every adapter state change; the listener is never removed in
-        // the shown code.
-        BlueManager.getInstance().addBluetoothStationListener(new IBlueStationListener() {
+        // Redraws the phone info on every adapter state change; onDestroy removes the listener.
+        BlueManager.getInstance().addBluetoothStationListener(blueStationListener = new IBlueStationListener() {
             @Override
             public void STATE_OFF() {
                 setBaseInfo();
@@ -246,6 +246,7 @@ public class ScaleTestActivity extends BaseHandleActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        BlueManager.getInstance().removeBluetoothStationListener(blueStationListener);
     }
 
     private void writeLog(String log) {

@@ -51,6 +51,10 @@ public class BlueManager {
         if (listener != null) listeners.add(listener);
     }
 
+    public void removeBluetoothStationListener(IBlueStationListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean isSupportBluetooth() {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }

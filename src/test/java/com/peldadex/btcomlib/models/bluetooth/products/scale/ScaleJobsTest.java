@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -247,7 +248,8 @@ public class ScaleJobsTest {
 
     @Test
     public void benchStartsOtaAndItsButtonsStepThePosition() throws Exception {
-        CeshiActivity bench = Robolectric.buildActivity(CeshiActivity.class).setup().get();
+        ActivityController<CeshiActivity> controller = Robolectric.buildActivity(CeshiActivity.class).setup();
+        CeshiActivity bench = controller.get();
         TextView position = bench.findViewById(R.id.position);
         TextView log = bench.findViewById(R.id.log);
         bench.AClick(null);
@@ -260,6 +262,10 @@ public class ScaleJobsTest {
         bench.CClick(null);
         bench.DDlick(null);
         assertEquals("sendPositionIndex = 1", position.getText().toString());
+        // Closed, the bench scans no more.
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test
