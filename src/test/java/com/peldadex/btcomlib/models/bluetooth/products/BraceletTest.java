@@ -88,6 +88,18 @@ public class BraceletTest {
         start.add(Calendar.DAY_OF_MONTH, -6);
         assertArrayEquals(bytes(2, 8, start.get(Calendar.YEAR) - 2000, start.get(Calendar.MONTH) + 1,
                 start.get(Calendar.DAY_OF_MONTH), 0), Arrays.copyOf(bracelet.lastWritten(), 6));
+        // A short packet (byte 7 is 42) holds four records, and the next hour is asked for.
+        int[] hour0 = new int[50];
+        int[] head0 = {2, 8, start.get(Calendar.YEAR) - 2000, start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), 0, 0, 42};
+        System.arraycopy(head0, 0, hour0, 0, head0.length);
+        byte[] short0 = bytes(hour0);
+        bracelet.play(Arrays.copyOfRange(short0, 0, 20), Arrays.copyOfRange(short0, 20, 40), Arrays.copyOfRange(short0, 40, 50));
+        for (int i = 0; i < 500 && bracelet.lastWritten()[5] != 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertArrayEquals(Arrays.copyOf(bytes(head0), 5), Arrays.copyOf(bracelet.lastWritten(), 5));
+        assertEquals(1, bracelet.lastWritten()[5]);
         Calendar now = Calendar.getInstance();
         int[] packet = new int[68];
         int[] head = {2, 8, now.get(Calendar.YEAR) - 2000, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY)};

@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.models.bluetooth.products;
 
 import static org.junit.Assert.assertEquals;
 
+import com.peldadex.btcomlib.models.bluetooth.products.dianji8.Dj8BytesMake;
 import com.peldadex.btcomlib.models.bluetooth.products.dianji8.Dj8Constant;
 import com.peldadex.btcomlib.models.bluetooth.products.dianji8.Dj8ManagerBle;
 import com.peldadex.btcomlib.models.bluetooth.products.dianji8.bean.Dj8MesureResult;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -59,6 +61,7 @@ public class Dj8ScaleTest {
 
     private final List<Dj8MesureResult> results = new ArrayList<>();
     private final List<String> times = new ArrayList<>();
+    private final List<String> history = new ArrayList<>();
 
     private Dj8ManagerBle connect(GattDevice scale) {
         Dj8ScaleUserInfo user = new Dj8ScaleUserInfo();
@@ -75,12 +78,14 @@ public class Dj8ScaleTest {
             }
 
             public void onReceiveHisMeasureResult(Dj8MesureResult measureResult) {
+                history.add(measureResult.measureTime);
             }
 
             public void setUserInfoSuccess() {
             }
 
             public void getHisDataFinish() {
+                history.add("finish");
             }
 
             public void onScaleWake(byte below, byte notSuitable) {
@@ -153,5 +158,18 @@ public class Dj8ScaleTest {
         // The scale's clock in the same mode; the raw value goes on as it came.
         scale.play(packet(0x05, 1, stamped(new int[10], seconds), 0, 10));
         assertEquals("1 " + expected + " " + seconds, times.get(0));
+        // The answer to an offline reading carries its user.
+        byte[] off = new Dj8BytesMake().getOffMeasure(true, 7).datas;
+        assertEquals(7, off.length);
+        assertEquals(7, (off[5] ^ KEY[1]) & 0xff);
+    }
+
+    @Test
+    public void offlineRecordsArriveBeforeTheirFinish() {
+        GattDevice scale = scale();
+        connect(scale);
+        int[] r = record(7000, 480, 500, 8);
+        scale.burst(packet(0x0f, 1, r, 0, 15), packet(0x0f, 2, r, 15, 29), packet(0x10, 1, new int[1], 0, 1));
+        assertEquals(Arrays.asList("2024-03-05 09:30:00", "finish"), history);
     }
 }

@@ -61,6 +61,15 @@ public class GattDevice {
         }
     }
 
+    /** Notifies the frames back to back, as a phone gets them, and only then runs the main thread. */
+    public void burst(byte[]... frames) {
+        for (byte[] frame : frames) {
+            notifyChar.setValue(frame);
+            shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notifyChar);
+        }
+        idle();
+    }
+
     public byte[] lastWritten() {
         return shadowOf(gatt()).getLatestWrittenBytes();
     }

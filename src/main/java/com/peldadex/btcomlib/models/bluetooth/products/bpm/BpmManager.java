@@ -118,7 +118,7 @@ public class BpmManager extends BaseManager
         LogUtils.i(TAG, "ss=" + ss + "---sz=" + sz);
         // Order matters: the normal band is tested first, then isolated systolic (ss >= 140 with
         // sz < 90) before the plain systolic grades, so 150/85 gives isolated systolic rather than
-        // grade 1.
+        // grade 1. A systolic grade gives way to a higher diastolic one, tested after it.
         if (ss >= 90 && ss < 120 && sz >= 60 && sz < 80)//血压正常
         {
             return StringUtils.getResStr(R.string.Normal_blood_pressure);
@@ -128,13 +128,13 @@ public class BpmManager extends BaseManager
         } else if (ss < 90)//低血压
         {
             return StringUtils.getResStr(R.string.Low_blood_pressure);
-        } else if (ss >= 120 && ss <= 139)//血压正常高值
+        } else if (ss >= 120 && ss <= 139 && sz < 90)//血压正常高值
         {
             return StringUtils.getResStr(R.string.High_normal_blood_pressure);
-        } else if (ss >= 140 && ss <= 159)//1级高
+        } else if (ss >= 140 && ss <= 159 && sz < 100)//1级高
         {
             return StringUtils.getResStr(R.string.Grade_1_hypertension);
-        } else if (ss >= 160 && ss <= 179)//2级高
+        } else if (ss >= 160 && ss <= 179 && sz < 110)//2级高
         {
             return StringUtils.getResStr(R.string.Grade_2_hypertension);
         } else if (ss >= 180)//3级高
@@ -177,13 +177,13 @@ public class BpmManager extends BaseManager
         }else if (ss < 90)//低血压
         {
             return 0;
-        } else if (ss >= 120 && ss <= 139)//血压正常高值
+        } else if (ss >= 120 && ss <= 139 && sz < 90)//血压正常高值
         {
             return 2;
-        } else if (ss >= 140 && ss <= 159)//1级高
+        } else if (ss >= 140 && ss <= 159 && sz < 100)//1级高
         {
             return 4;
-        } else if (ss >= 160 && ss <= 179)//2级高
+        } else if (ss >= 160 && ss <= 179 && sz < 110)//2级高
         {
             return 5;
         } else if (ss >= 180)//3级高

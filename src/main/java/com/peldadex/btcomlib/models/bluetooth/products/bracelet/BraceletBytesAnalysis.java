@@ -167,7 +167,7 @@ public class BraceletBytesAnalysis extends BaseHandle
             {
                 // A new 02 08 header starts a fresh packet and drops any partial one left in the
                 // buffer.
-                if (data[0] == 2 && data[1] == 8)
+                if (data.length > 1 && data[0] == 2 && data[1] == 8)
                 {
                     bytes = new byte[0];
                 }
@@ -354,9 +354,10 @@ public class BraceletBytesAnalysis extends BaseHandle
             // timeStr keeps it for the database key.
             returnTime = new StringBuilder().append("").append(month < 10 ? "0" + month : month).append(day < 10 ? "0" + day : day).append(hour < 10 ? "0" + hour : hour).toString();
 
-            // Six 10-byte records start at offset 8: type at j*10+8, a 3-byte little-endian step
-            // count at j*10+9..11, then four heart bytes.
-            for (int j = 0; j < 6; j++)
+            // 10-byte records start at offset 8, six in a 68-byte packet and four in a 50-byte
+            // one: type at j*10+8, a 3-byte little-endian step count at j*10+9..11, then four
+            // heart bytes.
+            for (int j = 0; j < (data.length - 8) / 10; j++)
             {
                 int type = data[j * 10 + 1 + 7];
 

@@ -153,9 +153,8 @@ public class BraceletManager extends BaseManager {
                 }
                 LogUtils.i(TAG, "index = " + index);
                 // Here the matched entry itself is sent, not the one after it, because it is the
-                // next day's first hour. If that hour is missing or is the last entry, the sync
-                // ends.
-                if (index != -1 && sysHistoryDate.size() > 0 && index < sysHistoryDate.size() - 1) {
+                // next day's first hour. If that hour is missing, the sync ends.
+                if (index != -1 && sysHistoryDate.size() > 0 && index < sysHistoryDate.size()) {
                     LogUtils.i(TAG, "-------------------for循环找到正常下发时间时间--时间是 = " + String.valueOf(sysHistoryDate.get(index)));
                     addSendMsg(sysHistoryDate.get(index));
                 } else {

@@ -27,6 +27,8 @@ public class Dj8BytesAnalysis extends BaseHandle {
 
     private final static byte[] measureDatas=new byte[29];
     private final static byte[] hisMeasureDatas=new byte[29];
+    /** Whether the first packet of the record being assembled in each buffer has come. */
+    private boolean firstPacketIn, hisFirstPacketIn;
 
     byte[] lastReceiveData;
 
@@ -151,6 +153,7 @@ public class Dj8BytesAnalysis extends BaseHandle {
                 int total = pks[0];
                 int current = pks[1];
                 if (current == 0x01) {//接收到测量第一包
+                    firstPacketIn = true;
                     LogUtils.i(TAG, "----秤端接收到测量第一包 total=" + total + "---current=" + current + "---realDatas.length=" + realDatas.length);
 
                    // Packet 1 starts a fresh record. Clearing first means fields that packet 2
@@ -160,7 +163,9 @@ public class Dj8BytesAnalysis extends BaseHandle {
                    // Packet 1 fills offsets 0 to 14 when it carries 15 bytes. A longer payload is
                    // truncated at 29 bytes.
                    System.arraycopy(realDatas, 0, measureDatas, 0, Math.min(realDatas.length, measureDatas.length));
-                } else if (current == 0x02) {//接收到测量结果第二包
+                } else if (current == 0x02 && firstPacketIn) {//接收到测量结果第二包
+                    // A second packet counts only after its own first one.
+                    firstPacketIn = false;
                     LogUtils.i(TAG, "----秤端接收到测量第二包 total=" + total + "---current=" + current + "---realDatas.length=" + realDatas.length);
                     // Packet 2 lands at offset 15. At most 14 bytes fit (29 - 15), so the record
                     // is complete at 29 bytes and is parsed only after packet 2 arrives.
@@ -177,13 +182,15 @@ public class Dj8BytesAnalysis extends BaseHandle {
                 int total2 = pks2[0];
                 int current2 = pks2[1];
                 if (current2 == 0x01) {//接收到离线数据第一包
+                    hisFirstPacketIn = true;
                     LogUtils.i(TAG, "----秤端接收到离线数据第一包 total=" + total2 + "---current=" + current2 + "---realDatas.length=" + realDatas.length);
                     // Offline records use their own buffer, so an offline transfer never mixes
                     // with a live measurement that is being assembled.
                     Arrays.fill(hisMeasureDatas,(byte)0);
                     System.arraycopy(realDatas, 0, hisMeasureDatas, 0, Math.min(realDatas.length, hisMeasureDatas.length));
 
-                } else if (current2 == 0x02) {//接收到离线数据第二包
+                } else if (current2 == 0x02 && hisFirstPacketIn) {//接收到离线数据第二包
+                    hisFirstPacketIn = false;
                     LogUtils.i(TAG, "----秤端接收到离线数据第二包 total=" + total2 + "---current=" + current2 + "---realDatas.length=" + realDatas.length);
                     System.arraycopy(realDatas, 0, hisMeasureDatas, 15, Math.min(realDatas.length, hisMeasureDatas.length - 15));
                     dealHisMeasureData(hisMeasureDatas);
@@ -191,8 +198,13 @@ public class Dj8BytesAnalysis extends BaseHandle {
                 break;
             case 0x10://历史数据完成回发
                 LogUtils.i(TAG, "----历史数据完成");
-                // Called directly on the calling thread, not posted like the other callbacks.
-                dj8MeasureCallback.getHisDataFinish();
+                // Posted like the other callbacks, so it comes after the last offline record.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dj8MeasureCallback.getHisDataFinish();
+                    }
+                });
                 break;
         }
     }

@@ -329,11 +329,10 @@ public class Dj8BytesMake {
     public SendMessage getOffMeasure(boolean isBeiJia, int userId) {
         SendMessage sendMessage = new SendMessage();
         sendMessage.desc = "测量结果回应";
-        // Six bytes hold four header bytes and one check byte, so there is room for only one
-        // payload byte.
-        byte[] datas = new byte[6];
+        // Four header bytes, the two payload bytes and the check byte.
+        byte[] datas = new byte[7];
         datas[0] = (byte) 0xa1;
-        datas[1] = (byte) 0x03;
+        datas[1] = (byte) 0x04;
         datas[2] = (byte) 0x10;
         datas[3] = (byte) 0x11;
         byte[] contents = new byte[2];
@@ -344,8 +343,6 @@ public class Dj8BytesMake {
         }
         contents[1] = (byte) (userId);
         contents = dataEncryption(contents);
-        // Copying both payload bytes from offset 4 into a six-byte frame throws
-        // ArrayIndexOutOfBoundsException.
         System.arraycopy(contents, 0, datas, 4, contents.length);
         datas = addJYW(datas);
         sendMessage.srcDatas = datas;

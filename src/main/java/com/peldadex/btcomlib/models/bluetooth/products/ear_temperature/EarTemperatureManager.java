@@ -41,7 +41,8 @@ public class EarTemperatureManager extends BaseManager {
 
     public EarTemperatureManager(Context mContext) {
         // The trailing true and 500 are passed to BaseManager as they are; one notify and one
-        // write characteristic, both under the fff0 service.
+        // write characteristic, both under the fff0 service. As on the Belter thermometer, whose
+        // frames this one shares, commands go to fff3 and readings come from fff4.
         super(mContext, ProductStyle.EAR_THERMOMETER, SERVER_UUID, new String[]{NOTIFY_UUID}, new String[]{WRITE_UUID}, true, 500);
         mEarTemperatureBytesAnalysis = new EarTemperatureBytesAnalysis();
         mEarTemperatureBytesMake = new EarTemperatureBytesMake();

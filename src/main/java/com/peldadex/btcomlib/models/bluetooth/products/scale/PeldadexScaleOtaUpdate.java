@@ -16,6 +16,7 @@ import com.peldadex.btcomlib.utils.log.LogUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,14 +62,19 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
      * ota 升级开始
      */
     public void start() {
-        // Set before the worker runs and never cleared in this class; it is static, so it is
-        // shared by all instances.
+        // Set before the worker runs and cleared in this class only when there is no image to
+        // send; it is static, so it is shared by all instances.
         isUpdateing_Flag = true;
         //初始化
         ThreadManager.getShortPool().execute(new Runnable() {
             @Override
             public void run() {
                 initOtaBytes();
+                if (ota_ByteLists == null || ota_ByteLists.length == 0) {
+                    isUpdateing_Flag = false;
+                    sendLog2("--PeldadexScaleOtaUpdate--没有可用的升级数据，退出升级");
+                    return;
+                }
                 otaUpdateRequestSendMsg = new SendMessage();
                 otaUpdateRequestSendMsg.desc = "请求ota升级指令";
                 // Packet count is the length divided by 8, rounded up: 17 bytes give 3 packets.
@@ -108,13 +114,12 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
         if (TextUtils.isEmpty(updateNameOrPath)) {
             throw new RuntimeException("updateNameOrPath不能为空 请先设置");
         }
-        // Local scratch buffer that shadows the field; a source longer than 25000 bytes makes the
-        // arraycopy below throw. Only the bytes actually read are copied into the field
-        // afterwards.
+        // Local scratch buffer that shadows the field, doubled whenever a source outgrows it.
+        // Only the bytes actually read are copied into the field afterwards.
         byte[] ota_ByteLists = new byte[25000];
         int readindex = 0;
-        // 0 reads from assets; 1 reads nothing, so ota_ByteLists must already be set or start()
-        // fails on its length.
+        // 0 reads from assets; 1 reads nothing, so unless ota_ByteLists is already set start()
+        // stops without an image.
         if (updateModel == 0) {
             AssetManager assetManager = CommonLib.APPContext.getResources().getAssets();
             InputStream input = null;
@@ -126,6 +131,7 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
                 byte[] tempBytes = new byte[256];// 读取缓冲区
                 int readLen = 0;// 读取的字节数
                 while ((readLen = input.read(tempBytes)) != -1) {// 读取文件中的内容到b[]数组
+                    if (readindex + readLen > ota_ByteLists.length) ota_ByteLists = Arrays.copyOf(ota_ByteLists, ota_ByteLists.length * 2);
                     System.arraycopy(tempBytes, 0, ota_ByteLists, readindex, readLen);
                     readindex += readLen;
                 }
@@ -134,6 +140,7 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                readindex = 0;
             } finally {
                 if (null != input) {
                     try {
@@ -144,8 +151,8 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
                 }
             }
 
-            // If open or read failed, readindex stays at what was read so far, so the field can
-            // end up empty or short and the request then announces 0 packets or a truncated image.
+            // If open or read failed, nothing read is kept: the field ends up empty and start()
+            // stops before the request.
             this.ota_ByteLists = new byte[readindex];
             System.arraycopy(ota_ByteLists, 0, this.ota_ByteLists, 0, readindex);
         } else if (updateModel == 1) {

@@ -91,7 +91,9 @@ public class BpmRulesTest {
                 {150, 95, R.string.Grade_1_hypertension, 4}, {170, 100, R.string.Grade_2_hypertension, 5},
                 {180, 120, R.string.Grade_3_hypertension, 6}, {100, 59, R.string.Low_blood_pressure, 0},
                 {100, 85, R.string.High_normal_blood_pressure, 2}, {90, 95, R.string.Grade_1_hypertension, 4},
-                {110, 105, R.string.Grade_2_hypertension, 5}, {119, 110, R.string.Grade_3_hypertension, 6}};
+                {110, 105, R.string.Grade_2_hypertension, 5}, {119, 110, R.string.Grade_3_hypertension, 6},
+                {130, 95, R.string.Grade_1_hypertension, 4}, {150, 105, R.string.Grade_2_hypertension, 5},
+                {165, 115, R.string.Grade_3_hypertension, 6}};
         for (int[] c : cases) {
             String at = c[0] + "/" + c[1];
             assertEquals(at, StringUtils.getResStr(c[2]), BpmManager.getMesureResultDesc(c[0], c[1]));

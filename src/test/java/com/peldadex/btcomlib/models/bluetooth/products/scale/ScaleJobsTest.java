@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.models.bluetooth.products.scale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -252,6 +254,16 @@ public class ScaleJobsTest {
         CeshiActivity bench = controller.get();
         TextView position = bench.findViewById(R.id.position);
         TextView log = bench.findViewById(R.id.log);
+        // A firmware that can't be read stops the update before its request.
+        PeldadexScaleOtaUpdate ota = ReflectionHelpers.getField(bench, "mPeldadexScaleOtaUpdate");
+        ota.setUpdateModelAndNameOrPath(0, "missing.hex");
+        bench.AClick(null);
+        for (int i = 0; i < 1000 && !log.getText().toString().contains("退出升级"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertFalse(log.getText().toString().contains("请求ota升级指令"));
+        ota.setUpdateModelAndNameOrPath(0, "a12864.hex");
         bench.AClick(null);
         for (int i = 0; i < 1000 && !log.getText().toString().contains("请求ota升级指令"); i++) {
             Thread.sleep(10);
