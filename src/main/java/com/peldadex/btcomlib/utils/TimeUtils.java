@@ -259,7 +259,7 @@ public class TimeUtils {
     }
 
     public static String formatter15Time(long timeMills) {
-        SimpleDateFormat formatter17 = new SimpleDateFormat("yyMMddHH");
+        SimpleDateFormat formatter17 = new SimpleDateFormat("yyMMddHHmm");
         curDate.setTime(timeMills);
         return formatter17.format(curDate);
     }

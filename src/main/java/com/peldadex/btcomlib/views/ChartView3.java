@@ -52,7 +52,7 @@ public class ChartView3 extends View {
     /**
      * X,Y轴的刻度字体大小
      */
-    private int xytextsize = spToPx(12);
+    private int xytextsize = spToPx(10);
     /**
      * 每段曲线的颜色
      */
@@ -183,7 +183,7 @@ public class ChartView3 extends View {
 
         xyTextPaint = new Paint();
         xyTextPaint.setAntiAlias(true);
-        xyTextPaint.setTextSize(spToPx(10));
+        xyTextPaint.setTextSize(xytextsize);
         xyTextPaint.setColor(xytextcolor);
 
         linePaint = new Paint();
@@ -570,12 +570,15 @@ public class ChartView3 extends View {
             anim.setDuration((long) (range / (maxXInit - minXInit) * 1000));
             anim.setInterpolator(new DecelerateInterpolator());
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                private float covered;
+
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    float value = (float) valueAnimator.getAnimatedValue();
-                    // The animated value is the distance covered so far, yet it is added to xInit
-                    // on every frame, so the offset grows faster than the range. Both branches
-                    // clamp to the limits. A negative velocity moves the content left.
+                    // The animated value is the distance covered so far, so each frame moves xInit
+                    // by what it adds to the last one. Both branches clamp to the limits. A
+                    // negative velocity moves the content left.
+                    float value = (float) valueAnimator.getAnimatedValue() - covered;
+                    covered += value;
                     if (velocity < 0f && xInit > minXInit) {
                         if (xInit - value <= minXInit) {
                             xInit = minXInit;
@@ -637,10 +640,8 @@ public class ChartView3 extends View {
         float clickY = event.getY();
         for (int i = 0; i < xValue.size(); i++) {
             float x = xInit + interval * i;
-            // Unlike the drawing code, this hit test does not subtract yOriStart, so the tap
-            // target lies at a different height from the drawn point whenever yOriStart is not
-            // zero.
-            float y = yOri - 0.9f * yOri * (value.get(xValue.get(i))) / (yValue.get((yValue.size() - 1)));
+            // Same mapping as the drawing code, so the tap target lies on the drawn point.
+            float y = yOri - 0.9f * yOri * (value.get(xValue.get(i)) - yOriStart) / (yValue.get((yValue.size() - 1)) - yOriStart);
             // selectIndex is 1-based. Tapping the already selected point does nothing.
             if (clickX >= x - lineRound && clickX <= x + lineRound && clickY >= y - lineRound && clickY <= y + lineRound && selectIndex != (i + 1)) {
                 selectIndex = i + 1;
@@ -654,9 +655,8 @@ public class ChartView3 extends View {
             Rect textBound = getTextBounds(strScale, xyTextPaint);
             float x1 = xInit + interval * i;
             float y1 = yOri + xylinewidth + dpToPx(2);
-            // The text hit box is not symmetric: the label's full width is added on the right, but
-            // only half of it is taken on the left.
-            if (clickX >= x1 - textBound.width() / 2 - lineRound && clickX <= x1 + textBound.width() + lineRound / 2 && clickY >= y1 - lineRound && clickY <= y1 + textBound.height() + lineRound && selectIndex != (i + 1)) {
+            // The text hit box spans the centred label plus lineRound on each side.
+            if (clickX >= x1 - textBound.width() / 2 - lineRound && clickX <= x1 + textBound.width() / 2 + lineRound && clickY >= y1 - lineRound && clickY <= y1 + textBound.height() + lineRound && selectIndex != (i + 1)) {
                 selectIndex = i + 1;
                 LogUtils.i(TAG, "---------clickAction--B");
                 invalidate();
@@ -700,14 +700,16 @@ public class ChartView3 extends View {
     }
 
     /**
-     * The lists are stored by reference, not copied. Empty input falls back to placeholder data,
-     * which is appended to the caller's list. Layout limits are recomputed before the redraw.
+     * The lists are stored by reference, not copied. Empty or null input falls back to placeholder
+     * data, which is appended to the caller's list (or to a new one for null), and only then does
+     * the next addXValue replace it. Layout limits are recomputed before the redraw.
      */
     public void setValue(Map<String, Float> value, List<String> xValue, List<Float> yValue) {
-        this.value = value;
-        this.xValue = xValue;
-        this.yValue = yValue;
-        if (value == null || value.size() == 0 || xValue == null || xValue.size() == 0) {
+        this.value = value == null ? new HashMap<String, Float>() : value;
+        this.xValue = xValue == null ? new ArrayList<String>() : xValue;
+        this.yValue = yValue == null ? new ArrayList<Float>() : yValue;
+        isFirstData = value == null || value.size() == 0 || xValue == null || xValue.size() == 0;
+        if (isFirstData) {
             nullData();
         }
         initBase();
@@ -735,7 +737,8 @@ public class ChartView3 extends View {
                 LogUtils.i(TAG, testTime + "value集合里面已经有这个key了,不能继续添加 reture");
                 return;
             }
-            // The first real sample discards the placeholder ticks created by nullData.
+            // The first real sample discards the placeholder ticks created by nullData; data given
+            // to setValue is kept.
             if (isFirstData) {
                 xValue.clear();
                 this.value.clear();

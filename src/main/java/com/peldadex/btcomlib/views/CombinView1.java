@@ -17,11 +17,11 @@ import com.peldadex.btcomlib.R;
 public class CombinView1 extends LinearLayout {
 
     /**
-     * 0XFFFFFF has no alpha byte, so this default colour is fully transparent, not white.
+     * Opaque white unless the XML attributes set a colour.
      */
-    private int lineColor = 0XFFFFFF;
-    private int hintColor = 0XFFFFFF;
-    private int textColor = 0XFFFFFF;
+    private int lineColor = 0XFFFFFFFF;
+    private int hintColor = 0XFFFFFFFF;
+    private int textColor = 0XFFFFFFFF;
 
     private String title1;
     private String hint1;
@@ -120,9 +120,7 @@ public class CombinView1 extends LinearLayout {
             } else if (model == 2) {
                 title1_ed.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (model == 3) {
-                // The email variation is set without TYPE_CLASS_TEXT, unlike the password case
-                // above.
-                title1_ed.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                title1_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
         }
     }

@@ -63,6 +63,8 @@ public class CountDownTextView extends TextView {
         timerTask = new TimerTask() {
             @Override
             public void run() {
+                // Read once: exitActivity may null the field on the main thread during a tick.
+                MyHandle myHandle = CountDownTextView.this.myHandle;
                 if (myHandle != null) {
                     long lastSendTime = SpUtil.readLong(LAST_SEND_CODE_TIME);
                     long currentTime = System.currentTimeMillis();

@@ -113,9 +113,9 @@ public class TemperatureSelectDialog {
 
 	public void show(float selecNum) {
 		selectF = selecNum;
-		// Casting to int truncates the value. Example: 36.75 gives intNum 36, and fuNum comes from
-		// the rounded decimal.
-		int intNum = (int) selecNum;
+		// The whole part is taken after rounding to one decimal, so a decimal that rounds up carries
+		// into it. Example: 36.75 gives intNum 36 and fuNum 8; 36.96 gives intNum 37 and fuNum 0.
+		int intNum = (int) NumUtils.numBaoLiuWei1(selecNum);
 		int fuNum = NumUtils.numBaoLiuWei0((NumUtils.numBaoLiuWei1(selecNum) - intNum) * 10);
 		myleft = intNum + "";
 		myright = fuNum + "";

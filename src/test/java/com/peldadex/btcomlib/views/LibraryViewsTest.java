@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.text.InputType;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.peldadex.btcomlib.R;
 import com.peldadex.btcomlib.utils.CommonUtils;
+import com.peldadex.btcomlib.utils.TimeUtils;
 import com.peldadex.btcomlib.views.dialogs.TextTipDialog;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +89,19 @@ public class LibraryViewsTest {
     }
 
     @Test
+    public void selectDialogsCarryADecimalThatRoundsUpIntoTheWholeNumber() {
+        WeightSelectDialog weight = new WeightSelectDialog(activity);
+        weight.setValueChange(value -> picked.add("" + value));
+        weight.show(65.96f);
+        drag(R.id.month_pv, -1);
+        TemperatureSelectDialog temperature = new TemperatureSelectDialog(activity, true);
+        temperature.setValueChange(value -> picked.add("" + value));
+        temperature.show(36.96f);
+        drag(R.id.month_pv, -1);
+        assertEquals(Arrays.asList("66.1", "37.1"), picked);
+    }
+
+    @Test
     public void chartView3TakesValuesAndClears() {
         ChartView3 chart = new ChartView3(activity);
         chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -110,6 +128,38 @@ public class LibraryViewsTest {
         live.addXValue("09:10", 37.1f);
         assertEquals(Arrays.asList("09:00", "09:10"), live.getxValue());
         assertEquals(36.9f, live.getValue().get("09:00"), 0.001);
+    }
+
+    @Test
+    public void chartView3KeepsSetValuesWhenAPointIsAddedAndTakesNullAsEmpty() {
+        ChartView3 chart = new ChartView3(activity);
+        Map<String, Float> values = new HashMap<>();
+        values.put("08:00", 36.5f);
+        chart.setValue(values, new ArrayList<>(Arrays.asList("08:00")), new ArrayList<>(Arrays.asList(35f, 40f)));
+        chart.addXValue("09:00", 37.1f);
+        assertEquals(Arrays.asList("08:00", "09:00"), chart.getxValue());
+        assertEquals(36.5f, values.get("08:00"), 0.001);
+
+        chart.setValue(null, null, null);
+        assertEquals(10, chart.getxValue().size());
+        chart.addXValue("10:00", 36.6f);
+        assertEquals(Arrays.asList("10:00"), chart.getxValue());
+    }
+
+    @Test
+    public void combinView1ShowsDefaultColoursAndTakesTheEmailType() {
+        CombinView1 view = new CombinView1(activity);
+        EditText field = view.findViewById(R.id.cb1_ed);
+        assertEquals(0xff, Color.alpha(field.getCurrentTextColor()));
+        assertEquals(0xff, Color.alpha(field.getCurrentHintTextColor()));
+        view.setTittle1InputType(3);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field.getInputType());
+    }
+
+    @Test
+    public void formatter15TimeParsesBackToTheSameMinute() {
+        long time = new GregorianCalendar(2021, 2, 5, 14, 37).getTimeInMillis();
+        assertEquals(time, TimeUtils.parseFormatter15Time(TimeUtils.formatter15Time(time)).getTime());
     }
 
     @Test
