@@ -55,9 +55,7 @@ public class GattDevice {
     /** Notifies each frame and runs what the main thread has to do. */
     public void play(byte[]... frames) {
         for (byte[] frame : frames) {
-            notifyChar.setValue(frame);
-            shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notifyChar);
-            idle();
+            burst(frame);
         }
     }
 

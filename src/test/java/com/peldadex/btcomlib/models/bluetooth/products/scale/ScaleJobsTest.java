@@ -248,6 +248,13 @@ public class ScaleJobsTest {
         throw new AssertionError("no frame with command " + (cmd & 0xFF));
     }
 
+    private static void waitForLog(TextView log, String text) throws InterruptedException {
+        for (int i = 0; i < 1000 && !log.getText().toString().contains(text); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     @Test
     public void benchStartsOtaAndItsButtonsStepThePosition() throws Exception {
         ActivityController<CeshiActivity> controller = Robolectric.buildActivity(CeshiActivity.class).setup();
@@ -258,17 +265,11 @@ public class ScaleJobsTest {
         PeldadexScaleOtaUpdate ota = ReflectionHelpers.getField(bench, "mPeldadexScaleOtaUpdate");
         ota.setUpdateModelAndNameOrPath(0, "missing.hex");
         bench.AClick(null);
-        for (int i = 0; i < 1000 && !log.getText().toString().contains("退出升级"); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitForLog(log, "退出升级");
         assertFalse(log.getText().toString().contains("请求ota升级指令"));
         ota.setUpdateModelAndNameOrPath(0, "a12864.hex");
         bench.AClick(null);
-        for (int i = 0; i < 1000 && !log.getText().toString().contains("请求ota升级指令"); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitForLog(log, "请求ota升级指令");
         assertTrue(log.getText().toString().contains("请求ota升级指令"));
         bench.CClick(null);
         bench.CClick(null);
