@@ -52,9 +52,9 @@ public class CeshiActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ceshi);
         EventBus.getDefault().register(this);
-        toptitle = (TextView) findViewById(R.id.toptitle);
-        log = (TextView) findViewById(R.id.log);
-        position = (TextView) findViewById(R.id.position);
+        toptitle = findViewById(R.id.toptitle);
+        log = findViewById(R.id.log);
+        position = findViewById(R.id.position);
         mainHandle = new BaseHandle(this);
         mBlueScan = new BlueScan(this);
         // The second argument is passed through as given; its meaning lives in ScaleManager.

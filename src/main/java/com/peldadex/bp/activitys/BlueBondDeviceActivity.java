@@ -34,8 +34,8 @@ public class BlueBondDeviceActivity extends BaseActivity {
     private String bluetoothName;
 
     private void findViews() {
-        scan_station_tv = (TextView) findViewById(R.id.scan_station_tv);
-        bond_lv = (ListView) findViewById(R.id.bond_lv);
+        scan_station_tv = findViewById(R.id.scan_station_tv);
+        bond_lv = findViewById(R.id.bond_lv);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BlueBondDeviceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads the adapter's list directly because getItem always returns null here.
-                BluetoothDevice dd = (BluetoothDevice) myAdapter.datas.get(position);
+                BluetoothDevice dd = myAdapter.datas.get(position);
                 String address = dd.getAddress();
                 // Choosing a device overwrites any earlier bound address; the change is saved
                 // right away, not when the screen closes.
@@ -153,7 +153,7 @@ public class BlueBondDeviceActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(BlueBondDeviceActivity.this, R.layout.item_tv, null);
                 vh = new ViewHolder();
-                vh.textView = (TextView) convertView.findViewById(R.id.item_tv);
+                vh.textView = convertView.findViewById(R.id.item_tv);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();

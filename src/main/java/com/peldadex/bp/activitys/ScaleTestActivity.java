@@ -43,10 +43,10 @@ public class ScaleTestActivity extends BaseHandleActivity {
     @Override
     protected void initView() {
         StatusBarUtil.setDarkStatusIcon(this,true);
-        phonebase_tip_tv = (TextView) findViewById(R.id.phonebase_tip_tv);
-        band_tip_tv = (TextView) findViewById(R.id.band_tip_tv);
-        station_tip_tv = (TextView) findViewById(R.id.station_tip_tv);
-        txt_log = (TextView) findViewById(R.id.txt_log);
+        phonebase_tip_tv = findViewById(R.id.phonebase_tip_tv);
+        band_tip_tv = findViewById(R.id.band_tip_tv);
+        station_tip_tv = findViewById(R.id.station_tip_tv);
+        txt_log = findViewById(R.id.txt_log);
         // Registration is undone in onDestroy; a second register on the same object would make
         // EventBus throw.
         EventBus.getDefault().register(this);

@@ -276,9 +276,9 @@ public class BPMMainActivity extends BaseHandleActivity implements IOrder {
         today_tv = findViewById(R.id.today_tv);
         connectstation_iv = findViewById(R.id.connectstation_iv);
 
-        title1_tv = (TextView) findViewById(R.id.title1_tv);
-        title2_tv = (TextView) findViewById(R.id.title2_tv);
-        title3_tv = (TextView) findViewById(R.id.title3_tv);
+        title1_tv = findViewById(R.id.title1_tv);
+        title2_tv = findViewById(R.id.title2_tv);
+        title3_tv = findViewById(R.id.title3_tv);
         chartview_ss_sz = findViewById(R.id.chartview_ss_sz);
         chartview_maibo = findViewById(R.id.chartview_maibo);
     }

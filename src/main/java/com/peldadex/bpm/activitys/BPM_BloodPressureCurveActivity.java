@@ -185,34 +185,34 @@ public class BPM_BloodPressureCurveActivity extends BaseActivity implements View
     }
 
     private void bindViews() {
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        top_tianci_tv = (TextView) findViewById(R.id.top_tianci_tv);
-        top_right_ci_tv = (TextView) findViewById(R.id.top_right_ci_tv);
-        top_right_tian_2_tv = (TextView) findViewById(R.id.top_right_tian_2_tv);
-        top_right_tian_4_tv = (TextView) findViewById(R.id.top_right_tian_4_tv);
-        top_right_tian_ll = (LinearLayout) findViewById(R.id.top_right_tian_ll);
+        topTitleTv = findViewById(R.id.top_title_tv);
+        top_tianci_tv = findViewById(R.id.top_tianci_tv);
+        top_right_ci_tv = findViewById(R.id.top_right_ci_tv);
+        top_right_tian_2_tv = findViewById(R.id.top_right_tian_2_tv);
+        top_right_tian_4_tv = findViewById(R.id.top_right_tian_4_tv);
+        top_right_tian_ll = findViewById(R.id.top_right_tian_ll);
 
 
-        shsy_min_tv = (TextView) findViewById(R.id.shsy_min_tv);
-        shsy_max_tv = (TextView) findViewById(R.id.shsy_max_tv);
-        shsy_avg_tv = (TextView) findViewById(R.id.shsy_avg_tv);
-        shsy_qushi_iv = (ImageView) findViewById(R.id.shsy_qushi_iv);
+        shsy_min_tv = findViewById(R.id.shsy_min_tv);
+        shsy_max_tv = findViewById(R.id.shsy_max_tv);
+        shsy_avg_tv = findViewById(R.id.shsy_avg_tv);
+        shsy_qushi_iv = findViewById(R.id.shsy_qushi_iv);
 
 
-        maibo_min_tv = (TextView) findViewById(R.id.maibo_min_tv);
-        maibo_max_tv = (TextView) findViewById(R.id.maibo_max_tv);
-        maibo_avg_tv = (TextView) findViewById(R.id.maibo_avg_tv);
-        maibo_qushi_iv = (ImageView) findViewById(R.id.maibo_qushi_iv);
+        maibo_min_tv = findViewById(R.id.maibo_min_tv);
+        maibo_max_tv = findViewById(R.id.maibo_max_tv);
+        maibo_avg_tv = findViewById(R.id.maibo_avg_tv);
+        maibo_qushi_iv = findViewById(R.id.maibo_qushi_iv);
 
 
-        shzhy_min_tv = (TextView) findViewById(R.id.shzhy_min_tv);
-        shzhy_max_tv = (TextView) findViewById(R.id.shzhy_max_tv);
-        shzhy_avg_tv = (TextView) findViewById(R.id.shzhy_avg_tv);
-        shzhy_qushi_iv = (ImageView) findViewById(R.id.shzhy_qushi_iv);
+        shzhy_min_tv = findViewById(R.id.shzhy_min_tv);
+        shzhy_max_tv = findViewById(R.id.shzhy_max_tv);
+        shzhy_avg_tv = findViewById(R.id.shzhy_avg_tv);
+        shzhy_qushi_iv = findViewById(R.id.shzhy_qushi_iv);
 
 
-        chartview_ss_sz = (ChartView) findViewById(R.id.chartview_ss_sz);
-        chartview_maibo = (ChartView) findViewById(R.id.chartview_maibo);
+        chartview_ss_sz = findViewById(R.id.chartview_ss_sz);
+        chartview_maibo = findViewById(R.id.chartview_maibo);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class BPM_DeviceManagerActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        address_tv = (TextView) findViewById(R.id.devicemanager_mac_address_tv);
+        topTitleTv = findViewById(R.id.top_title_tv);
+        address_tv = findViewById(R.id.devicemanager_mac_address_tv);
     }
 
     @Override

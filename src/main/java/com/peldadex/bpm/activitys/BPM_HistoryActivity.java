@@ -57,7 +57,7 @@ public class BPM_HistoryActivity extends BaseActivity {
         history_lv.setAdapter(adapter);
         // 添加footerView
         listFootView = View.inflate(this, R.layout.no_history, null);
-        noMoreTv = (TextView) listFootView.findViewById(R.id.no_data_tv);
+        noMoreTv = listFootView.findViewById(R.id.no_data_tv);
         noMoreTv.setText(R.string.No_more);
         noMoreTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);// 设置noMoreTv的字体大小14sp
 
@@ -100,9 +100,9 @@ public class BPM_HistoryActivity extends BaseActivity {
     }
 
     private void initHistoryViews() {
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        no_history_ly = (RelativeLayout) findViewById(R.id.no_history_ly);
-        history_lv = (ListView) findViewById(R.id.history_lv);
+        topTitleTv = findViewById(R.id.top_title_tv);
+        no_history_ly = findViewById(R.id.no_history_ly);
+        history_lv = findViewById(R.id.history_lv);
     }
 
     private LoadingDialog loadingDialog;

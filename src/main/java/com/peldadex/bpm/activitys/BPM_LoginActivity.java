@@ -38,8 +38,8 @@ public class BPM_LoginActivity extends BaseActivity {
     }
 
     private void initLoginViews() {
-        name_cb1 = (CombinView1) findViewById(R.id.cb1_bpm_login_nickname);
-        psw_cb1 = (CombinView1) findViewById(R.id.cb1_bpm_login_p1);
+        name_cb1 = findViewById(R.id.cb1_bpm_login_nickname);
+        psw_cb1 = findViewById(R.id.cb1_bpm_login_p1);
     }
 
     /* ---------------------------------------------- on Click Method ---------------------------------------------- */

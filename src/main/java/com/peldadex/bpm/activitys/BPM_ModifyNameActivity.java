@@ -50,8 +50,8 @@ public class BPM_ModifyNameActivity extends BaseActivity {
     }
 
     private void initModifyNameViews() {
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        cb1_bpm_name = (CombinView1) findViewById(R.id.cb1_bpm_name);
+        topTitleTv = findViewById(R.id.top_title_tv);
+        cb1_bpm_name = findViewById(R.id.cb1_bpm_name);
     }
 
     private String oriName;

@@ -67,9 +67,9 @@ public class BPM_ModifyPswActivity extends BaseActivity {
     }
 
     private void initModifyPswViews() {
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        cb1_bpm_p1 = (CombinView1) findViewById(R.id.cb1_bpm_p1);
-        cb1_bpm_p2 = (CombinView1) findViewById(R.id.cb1_bpm_p2);
+        topTitleTv = findViewById(R.id.top_title_tv);
+        cb1_bpm_p1 = findViewById(R.id.cb1_bpm_p1);
+        cb1_bpm_p2 = findViewById(R.id.cb1_bpm_p2);
     }
 
     /* ---------------------------------------------- on Click Method ---------------------------------------------- */

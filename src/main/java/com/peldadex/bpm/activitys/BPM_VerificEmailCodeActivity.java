@@ -147,11 +147,11 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
     private CombinView1 emailCode;
 
     private void initViews() {
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        email = (CombinView1) findViewById(R.id.cb1_bpm_email);
-        emailCode = (CombinView1) findViewById(R.id.cb1_bpm_emailcode);
-        countDownTv = (CountDownTextView) findViewById(R.id.countDownTv);
-        emailcode_next_bt = (TextView) findViewById(R.id.emailcode_next_bt);
+        topTitleTv = findViewById(R.id.top_title_tv);
+        email = findViewById(R.id.cb1_bpm_email);
+        emailCode = findViewById(R.id.cb1_bpm_emailcode);
+        countDownTv = findViewById(R.id.countDownTv);
+        emailcode_next_bt = findViewById(R.id.emailcode_next_bt);
     }
 
     @Override

@@ -79,11 +79,11 @@ public class BpmHostoryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.bpmhostory_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.date_tv = (TextView) convertView.findViewById(R.id.bpm_item_date_tv);
-            viewHolder.time_tv = (TextView) convertView.findViewById(R.id.bpm_item_time_tv);
-            viewHolder.ssy_tv = (TextView) convertView.findViewById(R.id.bpm_his_ssy_tv);
-            viewHolder.szhy_tv = (TextView) convertView.findViewById(R.id.bpm_his_szhy_tv);
-            viewHolder.maibo_tv = (TextView) convertView.findViewById(R.id.bpm_his_maibo_tv);
+            viewHolder.date_tv = convertView.findViewById(R.id.bpm_item_date_tv);
+            viewHolder.time_tv = convertView.findViewById(R.id.bpm_item_time_tv);
+            viewHolder.ssy_tv = convertView.findViewById(R.id.bpm_his_ssy_tv);
+            viewHolder.szhy_tv = convertView.findViewById(R.id.bpm_his_szhy_tv);
+            viewHolder.maibo_tv = convertView.findViewById(R.id.bpm_his_maibo_tv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
