@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peldadex.bpm.R;
+import com.peldadex.bpm.common.Constant;
 import com.peldadex.btcomlib.bases.activity.BaseActivity;
 import com.peldadex.btcomlib.models.https.NetUtils;
 import com.peldadex.btcomlib.models.https.interfaces.HttpResponse;
@@ -56,7 +57,7 @@ public class BPM_ModifyPswActivity extends BaseActivity {
         // Only 44 (phone) and 33 (email) are accepted. A missing extra defaults to 0 and crashes
         // the screen on purpose, as do an empty email field or an empty code.
         CMD_WHICH = getIntent().getIntExtra(KEY_CMD,0);
-        if(CMD_WHICH!=44&&CMD_WHICH!=33){
+        if(CMD_WHICH!=Constant.IBpm.CMD_PHONE&&CMD_WHICH!=Constant.IBpm.CMD_EMAIL){
             throw  new RuntimeException("参数不对");
         }
         // When KEY_CMD is 44, KEY_EMAIL holds the phone number, not an email address.
@@ -80,10 +81,10 @@ public class BPM_ModifyPswActivity extends BaseActivity {
 
     public void doneBtClick(View view) {
         LogUtils.i(TAG, "doneBtClick");
-        if(CMD_WHICH==44){
+        if(CMD_WHICH==Constant.IBpm.CMD_PHONE){
             //通过手机找回密码
             phoneSetPsw();
-        }else if(CMD_WHICH==33){
+        }else if(CMD_WHICH==Constant.IBpm.CMD_EMAIL){
             //通过邮件取回密码
             emailSetPsw();
         }

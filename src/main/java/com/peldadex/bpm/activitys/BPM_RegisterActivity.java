@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peldadex.bpm.R;
+import com.peldadex.bpm.common.Constant;
 import com.peldadex.btcomlib.CommonLib;
 import com.peldadex.btcomlib.bases.activity.BaseActivity;
 import com.peldadex.btcomlib.models.https.NetUtils;
@@ -40,7 +41,7 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
     TextView done_tv;//完成
 
     // 44 = 手机号注册, 33 = 邮箱注册
-    int CMD_WHICH = 44;
+    int CMD_WHICH = Constant.IBpm.CMD_PHONE;
 
     @Override
     protected int loadLayoutById() {
@@ -78,13 +79,13 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
 
     private void adaptedVersion() {
         if (AppUtils.getLocalStr().equals("zh")) {
-            CMD_WHICH = 44;
+            CMD_WHICH = Constant.IBpm.CMD_PHONE;
             ViewUtils.goneView(countDownTextView);
             ViewUtils.goneView(email_code_cb1);
             email_cb1.setHint1("手机号码");
             email_cb1.setTittle1InputType(0);
         } else {
-            CMD_WHICH = 33;
+            CMD_WHICH = Constant.IBpm.CMD_EMAIL;
             ViewUtils.displayView(countDownTextView);
             ViewUtils.displayView(email_code_cb1);
             email_cb1.setHint1(CommonLib.getString(R.string.str_E_mail));
@@ -107,9 +108,9 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
         } else if (id1 == R.id.page_register_countDownTv) {
             getEmailCodeRequest();
         } else if (id1 == R.id.btn_next_register) {
-            if (CMD_WHICH == 44) {
+            if (CMD_WHICH == Constant.IBpm.CMD_PHONE) {
                 phoneRegister();
-            } else if (CMD_WHICH == 33) {
+            } else if (CMD_WHICH == Constant.IBpm.CMD_EMAIL) {
                 emailRegister();
             }
         }

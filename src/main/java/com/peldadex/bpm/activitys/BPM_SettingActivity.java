@@ -94,13 +94,13 @@ public class BPM_SettingActivity extends BaseActivity {
 
     public void name_rl_Click(View view) {
         Intent intent = new Intent(this,BPM_ModifyNameActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, BPM_ModifyNameActivity.BPM_ModifyNameActivity_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1 && requestCode == 100 ) {
+        if (resultCode == 1 && requestCode == BPM_ModifyNameActivity.BPM_ModifyNameActivity_REQUEST_CODE ) {
             nickname_tv.setText(UserSpUtil.readString("NICK_NAME"));
         }
 

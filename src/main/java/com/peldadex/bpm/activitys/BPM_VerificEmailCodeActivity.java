@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peldadex.bpm.R;
+import com.peldadex.bpm.common.Constant;
 import com.peldadex.btcomlib.CommonLib;
 import com.peldadex.btcomlib.bases.activity.BaseActivity;
 import com.peldadex.btcomlib.models.https.NetUtils;
@@ -29,10 +30,10 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
     public static final String TAG = "BPM_VerificEmailCodeActivity";
     public static final int MODIFY_PSW = 1;
     /**
-     * Channel selector shared by the send and next buttons. 0x2c means phone and 0x21 means email.
+     * Channel selector of the send and next buttons: CMD_PHONE for phone, CMD_EMAIL for email.
      * Any other value makes both buttons do nothing. It is also passed on as KEY_CMD.
      */
-    int CMD_WHICH = 0x2c;
+    int CMD_WHICH = Constant.IBpm.CMD_PHONE;
     TextView emailcode_next_bt;
     CountDownTextView countDownTv;
     TextView topTitleTv;
@@ -49,10 +50,10 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Reads CMD_WHICH at click time, so the value set in adaptedVersion decides the
-                // request. The default 0x2c only applies until initData runs.
-                if (CMD_WHICH == 0x2c) {
+                // request. The default CMD_PHONE only applies until initData runs.
+                if (CMD_WHICH == Constant.IBpm.CMD_PHONE) {
                     sendPhoneQuest();
-                } else if (CMD_WHICH == 0x21) {
+                } else if (CMD_WHICH == Constant.IBpm.CMD_EMAIL) {
                     sendEmailQuest();
                 }
             }
@@ -169,13 +170,13 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
      */
     private void adaptedVersion() {
         if(AppUtils.getLocalStr().equals("zh")){
-            CMD_WHICH = 0x2c;
+            CMD_WHICH = Constant.IBpm.CMD_PHONE;
             email.setHint1("手机号码");
             emailCode.setHint1("手机验证码");
             email.setTittle1InputType(0);
             email.setTitle1(UserSpUtil.readString("PHONE"));
         }else{
-            CMD_WHICH = 0x21;
+            CMD_WHICH = Constant.IBpm.CMD_EMAIL;
             email.setHint1(CommonLib.getString(R.string.str_E_mail));
             emailCode.setHint1(CommonLib.getString(R.string.email_verification_code));
             email.setTittle1InputType(3);
@@ -194,9 +195,9 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
      */
     public void nextBtClick(View view) {
         LogUtils.i(TAG, "nextBtClick");
-        if (CMD_WHICH == 0x2c) {
+        if (CMD_WHICH == Constant.IBpm.CMD_PHONE) {
             nextPhone();
-        } else if (CMD_WHICH == 0x21) {
+        } else if (CMD_WHICH == Constant.IBpm.CMD_EMAIL) {
             nextEmail();
         }
     }
@@ -220,7 +221,7 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
         // KEY_EMAIL and the code under KEY_EMAILCODE.
         Intent intent = new Intent(this, BPM_ModifyPswActivity.class);
         intent.putExtra("KEY_ACTION", MODIFY_PSW);
-        intent.putExtra("KEY_CMD", 0x21);
+        intent.putExtra("KEY_CMD", Constant.IBpm.CMD_EMAIL);
         intent.putExtra("KEY_EMAIL", mailText);
         intent.putExtra("KEY_EMAILCODE", codeText);
         startActivity(intent);
@@ -243,7 +244,7 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, BPM_ModifyPswActivity.class);
         intent.putExtra("KEY_ACTION", MODIFY_PSW);
-        intent.putExtra("KEY_CMD", 0x2c);
+        intent.putExtra("KEY_CMD", Constant.IBpm.CMD_PHONE);
         intent.putExtra("KEY_EMAIL", phone);
         intent.putExtra("KEY_EMAILCODE", codeText);
         startActivity(intent);
