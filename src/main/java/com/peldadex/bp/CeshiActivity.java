@@ -234,9 +234,9 @@ public class CeshiActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String msg3 = data.getStringExtra("key_data");
-        LogUtils.i(TAG,"--------------二维码字符串:"+msg3);
-        ToastUtil.show("--"+msg3);
+        String qrCode = data.getStringExtra("key_data");
+        LogUtils.i(TAG,"--------------二维码字符串:"+qrCode);
+        ToastUtil.show("--"+qrCode);
     }
 
     public void BClick(View view) {
@@ -302,9 +302,9 @@ public class CeshiActivity extends Activity {
         float resistance = resMod;
         LogUtils.i(TAG, "原阻抗阻抗=" + resMod);
         // The algorithm SDK expects the impedance in this encoded form
-        float imppp = (float) ((weight * 40 + resMod * 60 + 10000) * 1.0 / 100);
-        LogUtils.i(TAG, "传入sdk的 加密阻抗=" + imppp);
-        resistance = imppp;
+        float encodedImpedance = (float) ((weight * 40 + resMod * 60 + 10000) * 1.0 / 100);
+        LogUtils.i(TAG, "传入sdk的 加密阻抗=" + encodedImpedance);
+        resistance = encodedImpedance;
         try {
             mBuilderEx.setUserInfo(height, weight, (byte) sex, age, resistance);
             LogUtils.i(TAG, "用户  " + "分析测量结果 要计算的信息----身高--" + height + "---体重--" + weight + "----脂肪---" + fat + "----阻抗---" + resistance + "性别--=" + sex);

@@ -85,8 +85,8 @@ public class BlueBondDeviceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads the adapter's list directly because getItem always returns null here.
-                BluetoothDevice dd = myAdapter.datas.get(position);
-                String address = dd.getAddress();
+                BluetoothDevice device = myAdapter.datas.get(position);
+                String address = device.getAddress();
                 // Choosing a device overwrites any earlier bound address; the change is saved
                 // right away, not when the screen closes.
                 SpUtil.writeString("BOND_DEVICE_ADDRESS",address);

@@ -102,12 +102,12 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        if (id1 == R.id.iv_back_register) {
+        int id = v.getId();
+        if (id == R.id.iv_back_register) {
             finish();
-        } else if (id1 == R.id.page_register_countDownTv) {
+        } else if (id == R.id.page_register_countDownTv) {
             getEmailCodeRequest();
-        } else if (id1 == R.id.btn_next_register) {
+        } else if (id == R.id.btn_next_register) {
             if (CMD_WHICH == Constant.IBpm.CMD_PHONE) {
                 phoneRegister();
             } else if (CMD_WHICH == Constant.IBpm.CMD_EMAIL) {
@@ -121,16 +121,16 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
      */
     private void phoneRegister() {
         String nickName = name_cb1.getTitle1();
-        String email = email_cb1.getTitle1();
+        String phone = email_cb1.getTitle1();
         String p1 = p1_cb1.getTitle1();
         String p2 = p2_cb1.getTitle1();
         if (TextUtils.isEmpty(nickName)) {
             ToastUtil.show(R.string.Nikename_cannot_be_empty);
         } else if (nickName.length() > 20) {
             ToastUtil.show(R.string.nikename_over_tip);
-        } else if (TextUtils.isEmpty(email)) {
+        } else if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("手机号码不能为空");
-        } else if (!VerifyUtils.isMobile(email)) {
+        } else if (!VerifyUtils.isMobile(phone)) {
             ToastUtil.show("请输入正确的手机号码");
         } else if (TextUtils.isEmpty(p1)) {
             ToastUtil.show(R.string.The_Password_cannot_be_empty);
@@ -148,7 +148,7 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
             Map<String, Serializable> paramMap = new HashMap<>();
             paramMap.put("nickName", nickName);
 
-            paramMap.put("mobilePhone", email);
+            paramMap.put("mobilePhone", phone);
 
             paramMap.put("password", MD5Utils.getMd5(p1));
             paramMap.put("type", 1);

@@ -25,8 +25,8 @@ public class BPM_SplashActivity extends BaseActivity {
             finish();
             return;
         }
-        boolean b = SpUtil.readBoolean("IS_FIRST_OPEN", true);
-        if (!b) {
+        boolean isFirstOpen = SpUtil.readBoolean("IS_FIRST_OPEN", true);
+        if (!isFirstOpen) {
             long userId = UserSpUtil.readLong("USER_ID");
             boolean is_login = userId > 0;
             if (!is_login) {

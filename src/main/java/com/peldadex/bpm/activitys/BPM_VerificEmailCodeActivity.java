@@ -66,12 +66,12 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
      * false) shows nothing.
      */
     private void sendPhoneQuest() {
-        String mail = email.getTitle1();
-        if (TextUtils.isEmpty(mail)) {
+        String phone = email.getTitle1();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("手机号码不能为空");
             return;
         }
-        if(!VerifyUtils.isMobile(mail)){
+        if(!VerifyUtils.isMobile(phone)){
             ToastUtil.show("请输入正确的手机号码");
             return;
         }
@@ -79,7 +79,7 @@ public class BPM_VerificEmailCodeActivity extends BaseActivity {
             ToastUtil.show(R.string.Network_error);
             return;
         }
-        NetUtils.getInstance().getPhoneValidateCodeRequest(BPM_VerificEmailCodeActivity.this, mail, 2,
+        NetUtils.getInstance().getPhoneValidateCodeRequest(BPM_VerificEmailCodeActivity.this, phone, 2,
                 new HttpResponse<getEmailValidateCodeResponse>() {
                     @Override
                     public void result(boolean isRequestSuccess, String requestDes, getEmailValidateCodeResponse response, String message) {

@@ -85,8 +85,8 @@ public class Updater {
         dialog.setNativebtVisibility(View.GONE);
         dialog.setListener(new TextTipDialog.ICancelOkBtListener() {
             @Override
-            public void cancel(Dialog dialog) {
-                dialog.cancel();
+            public void cancel(Dialog dialogView) {
+                dialogView.cancel();
             }
 
             @Override
