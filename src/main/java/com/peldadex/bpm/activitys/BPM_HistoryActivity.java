@@ -149,7 +149,7 @@ public class BPM_HistoryActivity extends BaseActivity {
                     new HttpResponse<GetBloodPressureData1>() {
                         @Override
                         public void result(boolean isRequestSuccess, String requestDes, GetBloodPressureData1 getBloodPressureData1,
-                                           String code) {
+                                           String body) {
                             // The dialog is closed first, so it closes on every outcome, failure
                             // included.
                             dissLoadingDialog();

@@ -59,7 +59,7 @@ public class BPM_LoginActivity extends BaseActivity {
             } else {
                 NetUtils.getInstance().loginRequest(this, nickName, psw, new HttpResponse<LoginResponse>() {
                     @Override
-                    public void result(boolean isRequestSuccess, String requestDes, LoginResponse loginResponse, String code) {
+                    public void result(boolean isRequestSuccess, String requestDes, LoginResponse loginResponse, String body) {
                         if (!isRequestSuccess) {
                             ToastUtil.show(R.string.Network_connection_error);
                         } else {

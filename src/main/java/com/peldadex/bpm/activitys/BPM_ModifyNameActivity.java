@@ -83,7 +83,7 @@ public class BPM_ModifyNameActivity extends BaseActivity {
                 NetUtils.getInstance().updateInfo(this, paramMap, new HttpResponse<BaseResponse>() {
 
                     @Override
-                    public void result(boolean isRequestSuccess, String requestDes, BaseResponse baseResponse, String code) {
+                    public void result(boolean isRequestSuccess, String requestDes, BaseResponse baseResponse, String body) {
                         if (!isRequestSuccess) {
                             ToastUtil.show(R.string.Network_connection_error);
                         } else {

@@ -118,7 +118,7 @@ public class BPM_ModifyPswActivity extends BaseActivity {
                 } else {
                     NetUtils.getInstance().findPsw(this, emailStr, psw1, emailCodeStr, new HttpResponse<BaseResponse>() {
                         @Override
-                        public void result(boolean isRequestSuccess, String requestDes, BaseResponse baseResponse, String code) {
+                        public void result(boolean isRequestSuccess, String requestDes, BaseResponse baseResponse, String body) {
                             if (!isRequestSuccess) {
                                 ToastUtil.show(R.string.Network_connection_error);
                             } else {
@@ -177,7 +177,7 @@ public class BPM_ModifyPswActivity extends BaseActivity {
                 } else {
                     NetUtils.getInstance().findPswPhone(this, emailStr, psw1, emailCodeStr, new HttpResponse<BaseResponse>() {
                         @Override
-                        public void result(boolean isRequestSuccess, String requestDes, BaseResponse baseResponse, String code) {
+                        public void result(boolean isRequestSuccess, String requestDes, BaseResponse baseResponse, String body) {
                             if (!isRequestSuccess) {
                                 ToastUtil.show(R.string.Network_connection_error);
                             } else {

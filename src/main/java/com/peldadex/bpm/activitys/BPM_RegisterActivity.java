@@ -154,8 +154,8 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
             paramMap.put("type", 1);
             NetUtils.getInstance().registerUser3(this, paramMap, new HttpResponse<RegisterResponse>() {
                 @Override
-                public void result(boolean b, String s, RegisterResponse registerResponse, String urlName) {
-                    if (!b) {
+                public void result(boolean isRequestSuccess, String requestDes, RegisterResponse registerResponse, String body) {
+                    if (!isRequestSuccess) {
                         ToastUtil.show(R.string.Network_connection_error);
                         return;
                     }
@@ -220,8 +220,8 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
             paramMap.put("type", 1);
             NetUtils.getInstance().registerUser(this, paramMap, new HttpResponse<RegisterResponse>() {
                 @Override
-                public void result(boolean b, String s, RegisterResponse registerResponse, String urlName) {
-                    if (!b) {
+                public void result(boolean isRequestSuccess, String requestDes, RegisterResponse registerResponse, String body) {
+                    if (!isRequestSuccess) {
                         ToastUtil.show(R.string.Network_connection_error);
                         return;
                     }
@@ -262,12 +262,12 @@ public class BPM_RegisterActivity extends BaseActivity implements View.OnClickLi
             }
             NetUtils.getInstance().getEmailValidateCodeRequest(this, email, 1, new HttpResponse<getEmailValidateCodeResponse>() {
                 @Override
-                public void result(boolean b, String s, getEmailValidateCodeResponse getEmailValidateCodeResponse, String urlName) {
-                    if (!b) {
+                public void result(boolean isRequestSuccess, String requestDes, getEmailValidateCodeResponse getEmailValidateCodeResponse, String body) {
+                    if (!isRequestSuccess) {
                         ToastUtil.show(R.string.Network_connection_error);
                         return;
                     }
-                    LogUtils.i(TAG, "" + s + "----" + getEmailValidateCodeResponse.toString());
+                    LogUtils.i(TAG, "" + requestDes + "----" + getEmailValidateCodeResponse.toString());
                     if (getEmailValidateCodeResponse.resultCode == 0) {
                         if (countDownTextView != null)
                             countDownTextView.click();
