@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.peldadex.btcomlib.models.bluetooth.bean.ProductStyle;
 import com.peldadex.btcomlib.models.bluetooth.interfaces.IConnectStationCallback;
+import com.peldadex.btcomlib.models.bluetooth.products.scale.ScaleConstant;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.ScaleManager;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.bean.ScaleMeasureResult;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.interfaces.IScaleMeasureCallback;
@@ -215,7 +216,7 @@ public class BlueBackRunService extends Service {
     private void checkScaleConnect() {
         LogUtils.i(TAG, "checkScaleConnect()---开始检测--体脂秤--是否连接");
         // Reads the shared bound-scale address; an empty or missing value means no scale is bound.
-        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString("BOND_DEVICE_ADDRESS", null);
+        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
         if (TextUtils.isEmpty(SCALE_BOND_DEVICE_ADDRESS)) {
             LogUtils.i(TAG, "checkScaleConnect()---App未绑定--体脂秤地址，无法连接,请先绑定体脂秤");
             // With no bound address, any open scale link is dropped instead of kept.
@@ -233,7 +234,7 @@ public class BlueBackRunService extends Service {
 
 
     public void startScaleConnect() {
-        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString("BOND_DEVICE_ADDRESS", null);
+        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
         if (TextUtils.isEmpty(SCALE_BOND_DEVICE_ADDRESS)) {
             LogUtils.i(TAG, "App未绑定体脂秤地址，无法连接");
             return;

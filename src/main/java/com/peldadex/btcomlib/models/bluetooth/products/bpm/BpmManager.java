@@ -35,9 +35,9 @@ public class BpmManager extends BaseManager
     public BpmManager(Context mContext)
     {
         super(mContext, ProductStyle.BPM,
-                "0000fff0-0000-1000-8000-00805f9b34fb",
-                new String[]{"0000fff3-0000-1000-8000-00805f9b34fb"},
-                new String[]{"0000fff4-0000-1000-8000-00805f9b34fb"}, true, 300L);
+                BPMConstant.BPM_SERVICE_UUID,
+                new String[]{BPMConstant.BPM_WRITE_UUID},
+                new String[]{BPMConstant.BPM_READ_UUID}, true, 300L);
         mBPMBytesAnalysis = new BPMBytesAnalysis();
         mBPMBytesMake = new BPMBytesMake();
         // Every notification from fff4 goes straight to the analyser; nothing is written back from
@@ -85,7 +85,7 @@ public class BpmManager extends BaseManager
      */
     public String getBondDeviceAddress()
     {
-        return SpUtil.readString("BPM_BOND_DEVICE_ADDRESS", null);
+        return SpUtil.readString(BPMConstant.BPM_BOND_DEVICE_ADDRESS, null);
     }
 
     /**
@@ -93,7 +93,7 @@ public class BpmManager extends BaseManager
      */
     public void setBondDeviceAddress(String address)
     {
-        SpUtil.writeString("BPM_BOND_DEVICE_ADDRESS", address);
+        SpUtil.writeString(BPMConstant.BPM_BOND_DEVICE_ADDRESS, address);
     }
 
 
@@ -273,7 +273,7 @@ public class BpmManager extends BaseManager
     {
         SendMessage message = new SendMessage();
         message.desc = ReceiveSuccessAckDesc;
-        if (TextUtils.equals("eBlood-Pressure", connectName))
+        if (TextUtils.equals(BPMConstant.BPM_NAME, connectName))
         {
             message.datas = ReceiveSuccessAckData1;
         } else

@@ -87,7 +87,7 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
 
                 int cs = getCS(ota_ByteLists);
 
-                byte[] otaRequest = new byte[]{(byte) 0xAB, 0x04, (byte) 0x9D, sizeBytes[1], sizeBytes[0], (byte) cs};
+                byte[] otaRequest = new byte[]{ScaleBytesMakeFatory.HEAD, 0x04, ScaleBytesMakeFatory.CMD_OTA_REQUEST, sizeBytes[1], sizeBytes[0], (byte) cs};
                 otaUpdateRequestSendMsg.datas = otaRequest;
                 // Both the request and data packets go out unencrypted.
                 otaUpdateRequestSendMsg.isNeedEncrypt = false;
@@ -315,7 +315,7 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
                     // Frame is header, 2-byte packet number (1-based, high byte first), then 8
                     // data bytes. The data bytes start as 0xFF so a short last packet is padded
                     // the same way getCS pads.
-                    byte[] cmdBytes = new byte[]{(byte) 0xAB, 0x0C, (byte) 0x94, position[1], position[0], -1, -1, -1, -1, -1, -1, -1, -1, -1};
+                    byte[] cmdBytes = new byte[]{ScaleBytesMakeFatory.HEAD, 0x0C, ScaleBytesMakeFatory.CMD_OTA_PACKET, position[1], position[0], -1, -1, -1, -1, -1, -1, -1, -1, -1};
                     if (i != length - 1) {
                         System.arraycopy(ota_ByteLists, i * 8, cmdBytes, 5, 8);
                     } else {

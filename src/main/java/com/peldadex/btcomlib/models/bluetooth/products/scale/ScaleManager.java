@@ -94,9 +94,9 @@ public class ScaleManager extends BaseManager {
      */
     public void sendGetHistoryDataRequest(String uid){
         BluetoothDevice bluetoothDevice = getConnectBluetooth();
-        // With no connected device, the request is built with the B2 scale name, the same text as
-        // SCALE_NAME2. If a device is connected, its reported name is used as it is, even if null.
-        String scaleName="Body Fat-B2";
+        // With no connected device, the request is built with the B2 scale name. If a device is
+        // connected, its reported name is used as it is, even if null.
+        String scaleName=ScaleConstant.SCALE_NAME2;
         if(null!=bluetoothDevice){
             scaleName=bluetoothDevice.getName();
         }
