@@ -216,8 +216,8 @@ public class BlueBackRunService extends Service {
     private void checkScaleConnect() {
         LogUtils.i(TAG, "checkScaleConnect()---开始检测--体脂秤--是否连接");
         // Reads the shared bound-scale address; an empty or missing value means no scale is bound.
-        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
-        if (TextUtils.isEmpty(SCALE_BOND_DEVICE_ADDRESS)) {
+        String bondAddress = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
+        if (TextUtils.isEmpty(bondAddress)) {
             LogUtils.i(TAG, "checkScaleConnect()---App未绑定--体脂秤地址，无法连接,请先绑定体脂秤");
             // With no bound address, any open scale link is dropped instead of kept.
             mScaleManager.disConnect();
@@ -226,7 +226,7 @@ public class BlueBackRunService extends Service {
         boolean isConnect = mScaleManager.isConnect();
         if (!isConnect) {
             LogUtils.i(TAG, "checkScaleConnect()---检测到--体脂秤--没有连接中,准备重新连接");
-            mScaleManager.connectDevice(SCALE_BOND_DEVICE_ADDRESS);
+            mScaleManager.connectDevice(bondAddress);
         } else {
             LogUtils.i(TAG, "checkScaleConnect()---检测到--体脂秤--连接中");
         }
@@ -234,8 +234,8 @@ public class BlueBackRunService extends Service {
 
 
     public void startScaleConnect() {
-        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
-        if (TextUtils.isEmpty(SCALE_BOND_DEVICE_ADDRESS)) {
+        String bondAddress = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
+        if (TextUtils.isEmpty(bondAddress)) {
             LogUtils.i(TAG, "App未绑定体脂秤地址，无法连接");
             return;
         }
@@ -250,7 +250,7 @@ public class BlueBackRunService extends Service {
             LogUtils.i(TAG, "体脂秤已经连接,无需重新连接");
         } else {
             LogUtils.i(TAG, "准备开始连接体脂秤");
-            mScaleManager.connectDevice(SCALE_BOND_DEVICE_ADDRESS);
+            mScaleManager.connectDevice(bondAddress);
         }
     }
 

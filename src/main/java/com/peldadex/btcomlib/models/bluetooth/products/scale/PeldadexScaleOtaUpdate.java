@@ -93,12 +93,12 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
                 otaUpdateRequestSendMsg.isNeedEncrypt = false;
 
                 sendLog2("--------------------\n");
-                String a = "-----ota--ota_ByteLists.length = " + ota_ByteLists.length + "升级的包的总数=" + pSize + "---校验码CS = " + cs;
-                sendLog2(a);
-                LogUtils.i(TAG, a);
-                a = "---pSize=" + pSize + "---发送的数据包是=" + BytesUtils.getIntFrom2Byte(sizeBytes[0], sizeBytes[1]) + "--sizeBytes=" + BytesUtils.bytes2HexStr(sizeBytes);
-                sendLog2(a);
-                LogUtils.i(TAG, a);
+                String log = "-----ota--ota_ByteLists.length = " + ota_ByteLists.length + "升级的包的总数=" + pSize + "---校验码CS = " + cs;
+                sendLog2(log);
+                LogUtils.i(TAG, log);
+                log = "---pSize=" + pSize + "---发送的数据包是=" + BytesUtils.getIntFrom2Byte(sizeBytes[0], sizeBytes[1]) + "--sizeBytes=" + BytesUtils.bytes2HexStr(sizeBytes);
+                sendLog2(log);
+                LogUtils.i(TAG, log);
 
                 // Hands control back to the handler so the request is sent from there, not from
                 // the pool thread.
@@ -114,9 +114,9 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
         if (TextUtils.isEmpty(updateNameOrPath)) {
             throw new RuntimeException("updateNameOrPath不能为空 请先设置");
         }
-        // Local scratch buffer that shadows the field, doubled whenever a source outgrows it.
+        // Local scratch buffer, doubled whenever a source outgrows it.
         // Only the bytes actually read are copied into the field afterwards.
-        byte[] ota_ByteLists = new byte[25000];
+        byte[] buffer = new byte[25000];
         int readindex = 0;
         // 0 reads from assets; 1 reads nothing, so unless ota_ByteLists is already set start()
         // stops without an image.
@@ -131,8 +131,8 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
                 byte[] tempBytes = new byte[256];// 读取缓冲区
                 int readLen = 0;// 读取的字节数
                 while ((readLen = input.read(tempBytes)) != -1) {// 读取文件中的内容到b[]数组
-                    if (readindex + readLen > ota_ByteLists.length) ota_ByteLists = Arrays.copyOf(ota_ByteLists, ota_ByteLists.length * 2);
-                    System.arraycopy(tempBytes, 0, ota_ByteLists, readindex, readLen);
+                    if (readindex + readLen > buffer.length) buffer = Arrays.copyOf(buffer, buffer.length * 2);
+                    System.arraycopy(tempBytes, 0, buffer, readindex, readLen);
                     readindex += readLen;
                 }
                 long endTime = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
             // If open or read failed, nothing read is kept: the field ends up empty and start()
             // stops before the request.
             this.ota_ByteLists = new byte[readindex];
-            System.arraycopy(ota_ByteLists, 0, this.ota_ByteLists, 0, readindex);
+            System.arraycopy(buffer, 0, this.ota_ByteLists, 0, readindex);
         } else if (updateModel == 1) {
             //此模式下不读取数据
         } else {
@@ -207,18 +207,18 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
         super.handleMsg(msg);
         if (msg.what == what_init_bytes_finish) {
             //第一步初始化完成 发送请求ota信息
-            String a = "--PeldadexScaleOtaUpdate--第一步 初始化完成";
-            LogUtils.i(TAG, a);
-            sendLog2(a);
-            a = "--PeldadexScaleOtaUpdate--请求ota升级指令" + BytesUtils.bytes2HexStr(otaUpdateRequestSendMsg.datas);
-            sendLog2(a);
+            String log = "--PeldadexScaleOtaUpdate--第一步 初始化完成";
+            LogUtils.i(TAG, log);
+            sendLog2(log);
+            log = "--PeldadexScaleOtaUpdate--请求ota升级指令" + BytesUtils.bytes2HexStr(otaUpdateRequestSendMsg.datas);
+            sendLog2(log);
             // Without an IOTA set, both steps finish silently and nothing reaches the scale.
             if (mIOTA != null) mIOTA.sendMsg2Scale(otaUpdateRequestSendMsg,"请求ota升级指令");
         } else if (msg.what == what_init_MsgLists_finish) {
             //第二步指令列表初始化完成
-            String a = "--PeldadexScaleOtaUpdate--ota集合升级包已经生成";
-            LogUtils.i(TAG, a);
-            sendLog2(a);
+            String log = "--PeldadexScaleOtaUpdate--ota集合升级包已经生成";
+            LogUtils.i(TAG, log);
+            sendLog2(log);
             otaPosition = 0;//没开始升级 刚刚开始发送
             // Passes null and an empty desc; the IOTA implementation is expected to pull packets
             // through sendOtaList2Scale rather than use the list argument.
@@ -231,9 +231,9 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
         if (ota_MsgLists != null && ota_MsgLists.size() > 0 && p < ota_MsgLists.size()) {
             SendMessage sendMessage = ota_MsgLists.get(p);
             sendLog2("--------------------\n");
-            String a = "--PeldadexScaleOtaUpdate--发送升级包--" + BytesUtils.bytes2HexStr(sendMessage.datas) + "--desc = " + sendMessage.desc;
-            sendLog2(a);
-            LogUtils.i(TAG, a);
+            String log = "--PeldadexScaleOtaUpdate--发送升级包--" + BytesUtils.bytes2HexStr(sendMessage.datas) + "--desc = " + sendMessage.desc;
+            sendLog2(log);
+            LogUtils.i(TAG, log);
             if (mIOTA != null) mIOTA.sendMsg2Scale(sendMessage,sendMessage.desc);
         }
     }
@@ -243,19 +243,19 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
      * 处理返回的相关信息 判断是否继续发送升级包
      */
     public void dealScaleResponse(int cmd, int position) {
-        String a = "--PeldadexScaleOtaUpdate--";
-        LogUtils.i(TAG, a + "cmd = " + cmd);
+        String log = "--PeldadexScaleOtaUpdate--";
+        LogUtils.i(TAG, log + "cmd = " + cmd);
         if (cmd == 0) {
-            a = "--PeldadexScaleOtaUpdate--收到可以ota升级的指令";
-            LogUtils.i(TAG, a);
-            sendLog2(a);
+            log = "--PeldadexScaleOtaUpdate--收到可以ota升级的指令";
+            LogUtils.i(TAG, log);
+            sendLog2(log);
             //可以升级
             otabytes2List();//初始化，初始化完成后发送包里的msg.what = what_init_MsgLists_finish
 
         } else if (cmd == 1) {
-            a = "--PeldadexScaleOtaUpdate--数据包序号出错3次，退出升级 position = " + position;
-            LogUtils.i(TAG, a);
-            sendLog2(a);
+            log = "--PeldadexScaleOtaUpdate--数据包序号出错3次，退出升级 position = " + position;
+            LogUtils.i(TAG, log);
+            sendLog2(log);
             //包序号出错3次，退出升级
             removeMessages(what_sendOtaPosition);
             // Rolls otaPosition back to the packet before the one the scale reports, and the event
@@ -265,16 +265,16 @@ public class PeldadexScaleOtaUpdate extends BaseHandle {
             CommonEventBus commonEventBus = new CommonEventBus<>(TAG, "CeshiActivity", 23, "更新otaPosition");
             EventBus.getDefault().post(commonEventBus);
         } else if (cmd == 2) {
-            a = "--PeldadexScaleOtaUpdate--CS码出错，退出升级";
-            LogUtils.i(TAG, a);
-            sendLog2(a);
+            log = "--PeldadexScaleOtaUpdate--CS码出错，退出升级";
+            LogUtils.i(TAG, log);
+            sendLog2(log);
         } else if (cmd == 3) {
-            a = "--PeldadexScaleOtaUpdate--升级完成";
-            LogUtils.i(TAG, a);
-            sendLog2(a);
+            log = "--PeldadexScaleOtaUpdate--升级完成";
+            LogUtils.i(TAG, log);
+            sendLog2(log);
         } else if (cmd == 5) {
-            a = "--PeldadexScaleOtaUpdate--数据包 position=" + position + "接收成功";
-            LogUtils.i(TAG, a);
+            log = "--PeldadexScaleOtaUpdate--数据包 position=" + position + "接收成功";
+            LogUtils.i(TAG, log);
             // Sends the list entry at index position, which is the next packet because the list is
             // 0-based while reported numbers are 1-based. Posting with delay 0 moves the send onto
             // the handler's thread instead of the caller's. An out-of-range index is ignored in
