@@ -67,7 +67,7 @@ public class ScaleBytesMakeFatory {
         return frame(CMD_HISTORY, "请求历史数据");
     }
 
-    public SendMessage getetHistoryDataACK() {
+    public SendMessage getHistoryDataACK() {
         return frame(CMD_HISTORY_ACK, "历史数据ACK");
     }
 

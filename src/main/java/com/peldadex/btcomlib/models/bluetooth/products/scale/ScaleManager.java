@@ -25,8 +25,8 @@ public class ScaleManager extends BaseManager {
     private ScaleBytesAnalysisFatory mScaleBytesAnalysisFatory;
     private ScaleOtaUpdate mScaleOtaUpdate;
 
-    public ScaleManager(Context mContext, long ServiceGatt_SendThread_interval) {
-        super(mContext, ProductStyle.SCALE, ScaleConstant.SCALE_SERVICE_UUID, new String[]{ScaleConstant.SCALE_WRITE_UUID}, new String[]{ScaleConstant.SCALE_READ_UUID}, true, ServiceGatt_SendThread_interval);
+    public ScaleManager(Context mContext, long sendInterval) {
+        super(mContext, ProductStyle.SCALE, ScaleConstant.SCALE_SERVICE_UUID, new String[]{ScaleConstant.SCALE_WRITE_UUID}, new String[]{ScaleConstant.SCALE_READ_UUID}, true, sendInterval);
         mScaleBytesMakeFatory = new ScaleBytesMakeFatory();
         mScaleBytesAnalysisFatory = new ScaleBytesAnalysisFatory();
         // The OTA updater and the analysis factory share this make factory. The updater is wired
@@ -108,7 +108,7 @@ public class ScaleManager extends BaseManager {
      * 回比历史数据的ACK
      */
     public void sendGetHistoryDataACK(){
-        addSendMsg(mScaleBytesMakeFatory.getetHistoryDataACK());
+        addSendMsg(mScaleBytesMakeFatory.getHistoryDataACK());
     }
     /**
      * 回比秤端的实时测量数据的ACK
