@@ -223,8 +223,7 @@ public class BlueBackRunService extends Service {
             mScaleManager.disConnect();
             return;
         }
-        boolean isConnect = mScaleManager.isConnect();
-        if (!isConnect) {
+        if (!mScaleManager.isConnect()) {
             LogUtils.i(TAG, "checkScaleConnect()---检测到--体脂秤--没有连接中,准备重新连接");
             mScaleManager.connectDevice(bondAddress);
         } else {
@@ -241,12 +240,10 @@ public class BlueBackRunService extends Service {
         }
         // Adds SCALE only once, so later heartbeats also watch the scale without duplicate
         // entries.
-        boolean isContain = currentCouldConnectDevice.contains(ProductStyle.SCALE);
-        if (!isContain) {
+        if (!currentCouldConnectDevice.contains(ProductStyle.SCALE)) {
             currentCouldConnectDevice.add(ProductStyle.SCALE);
         }
-        boolean isContect = mScaleManager.isConnect();
-        if (isContect) {
+        if (mScaleManager.isConnect()) {
             LogUtils.i(TAG, "体脂秤已经连接,无需重新连接");
         } else {
             LogUtils.i(TAG, "准备开始连接体脂秤");
@@ -273,8 +270,7 @@ public class BlueBackRunService extends Service {
             super.handleMessage(msg);
             // Holds the service weakly; once it is collected, queued messages are ignored.
             if (weakReference.get() == null) return;
-            int what = msg.what;
-            if (WHAT_CHECK_BLUETOOTH_CONNECT_HEART == what) {
+            if (WHAT_CHECK_BLUETOOTH_CONNECT_HEART == msg.what) {
                 checkConnects();
             }
         }

@@ -160,8 +160,7 @@ public class ScaleManager extends BaseManager {
      */
     public boolean isBondDevice(){
         // Both the null default and an empty stored address count as not bound.
-        String add = getBondDeviceAddress();
-        return !TextUtils.isEmpty(add);// 不是空的，就是绑定了的
+        return !TextUtils.isEmpty(getBondDeviceAddress());// 不是空的，就是绑定了的
     }
 
     public String getBondDeviceAddress(){

@@ -207,8 +207,7 @@ public class ScaleMeasureResultAnalyzer {
         // Height in cm is squared and divided by 10000 to get m². For example, 65 kg at 170 cm
         // gives 22.49, which rounds to 22.5.
         float userBMI = userWeight / (userHeight * userHeight / 10000.0f);
-        float score = Math.round(userBMI * 10) / 10.f;
-        return score;
+        return Math.round(userBMI * 10) / 10.f;
     }
 
     /**
