@@ -64,9 +64,9 @@ public class BlueBackRunService extends Service {
         currentCouldConnectDevice = new ArrayList<>();
         initScale();
         myMainHandle = new MyMainHandle(this);
-        // Starts the 5-second heartbeat (5 * 1000 + 5 * 0 = 5000 ms); checkConnects then re-arms
+        // Starts the 5-second heartbeat; checkConnects then re-arms
         // it each time it runs.
-        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000 + 5 * 0);/*开启检测连接心跳*/
+        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000);/*开启检测连接心跳*/
     }
 
     private void initTemperture() {
@@ -200,7 +200,7 @@ public class BlueBackRunService extends Service {
         LogUtils.i(TAG, "checkConnects()---开始检测连接");
         // Re-arms first, so the heartbeat keeps running even when the list is empty and the method
         // returns early.
-        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000 + 5 * 0);
+        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000);
         if (currentCouldConnectDevice == null || currentCouldConnectDevice.size() == 0) {
             LogUtils.i(TAG, "checkConnects()---检测的集合里面没有要连接的设备");
             return;
