@@ -162,8 +162,8 @@ public class ScaleMeasureResultAnalyzer {
             mResult.setWaterRate(NumUtils.numBaoLiuWei1(wr));
             mResult.setBmr(NumUtils.numBaoLiuWei1(bmr));
             mResult.setVisceralFat(NumUtils.numBaoLiuWei1(vf));
-            // The sm getter feeds muscleVolume and mv feeds skeletalMuscle, crossed relative to
-            // their declaration comments.
+            // sm feeds muscleVolume and mv feeds skeletalMuscle, as their declaration comments say;
+            // only the short names are crossed.
             mResult.setMuscleVolume(NumUtils.numBaoLiuWei1(sm));
             mResult.setSkeletalMuscle(NumUtils.numBaoLiuWei1(mv));
             mResult.setBoneVolume(NumUtils.numBaoLiuWei1(bv));
