@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.peldadex.btcomlib.models.bluetooth.bean.ProductStyle;
 import com.peldadex.btcomlib.models.bluetooth.interfaces.IConnectStationCallback;
+import com.peldadex.btcomlib.models.bluetooth.products.scale.ScaleConstant;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.ScaleManager;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.bean.ScaleMeasureResult;
 import com.peldadex.btcomlib.models.bluetooth.products.scale.interfaces.IScaleMeasureCallback;
@@ -63,9 +64,9 @@ public class BlueBackRunService extends Service {
         currentCouldConnectDevice = new ArrayList<>();
         initScale();
         myMainHandle = new MyMainHandle(this);
-        // Starts the 5-second heartbeat (5 * 1000 + 5 * 0 = 5000 ms); checkConnects then re-arms
+        // Starts the 5-second heartbeat; checkConnects then re-arms
         // it each time it runs.
-        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000 + 5 * 0);/*开启检测连接心跳*/
+        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000);/*开启检测连接心跳*/
     }
 
     private void initTemperture() {
@@ -199,7 +200,7 @@ public class BlueBackRunService extends Service {
         LogUtils.i(TAG, "checkConnects()---开始检测连接");
         // Re-arms first, so the heartbeat keeps running even when the list is empty and the method
         // returns early.
-        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000 + 5 * 0);
+        myMainHandle.sendEmptyMessageDelayed(WHAT_CHECK_BLUETOOTH_CONNECT_HEART, 5 * 1000);
         if (currentCouldConnectDevice == null || currentCouldConnectDevice.size() == 0) {
             LogUtils.i(TAG, "checkConnects()---检测的集合里面没有要连接的设备");
             return;
@@ -215,17 +216,16 @@ public class BlueBackRunService extends Service {
     private void checkScaleConnect() {
         LogUtils.i(TAG, "checkScaleConnect()---开始检测--体脂秤--是否连接");
         // Reads the shared bound-scale address; an empty or missing value means no scale is bound.
-        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString("BOND_DEVICE_ADDRESS", null);
-        if (TextUtils.isEmpty(SCALE_BOND_DEVICE_ADDRESS)) {
+        String bondAddress = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
+        if (TextUtils.isEmpty(bondAddress)) {
             LogUtils.i(TAG, "checkScaleConnect()---App未绑定--体脂秤地址，无法连接,请先绑定体脂秤");
             // With no bound address, any open scale link is dropped instead of kept.
             mScaleManager.disConnect();
             return;
         }
-        boolean isConnect = mScaleManager.isConnect();
-        if (!isConnect) {
+        if (!mScaleManager.isConnect()) {
             LogUtils.i(TAG, "checkScaleConnect()---检测到--体脂秤--没有连接中,准备重新连接");
-            mScaleManager.connectDevice(SCALE_BOND_DEVICE_ADDRESS);
+            mScaleManager.connectDevice(bondAddress);
         } else {
             LogUtils.i(TAG, "checkScaleConnect()---检测到--体脂秤--连接中");
         }
@@ -233,23 +233,21 @@ public class BlueBackRunService extends Service {
 
 
     public void startScaleConnect() {
-        String SCALE_BOND_DEVICE_ADDRESS = SpUtil.readString("BOND_DEVICE_ADDRESS", null);
-        if (TextUtils.isEmpty(SCALE_BOND_DEVICE_ADDRESS)) {
+        String bondAddress = SpUtil.readString(ScaleConstant.SCALE_BOND_DEVICE_ADDRESS, null);
+        if (TextUtils.isEmpty(bondAddress)) {
             LogUtils.i(TAG, "App未绑定体脂秤地址，无法连接");
             return;
         }
         // Adds SCALE only once, so later heartbeats also watch the scale without duplicate
         // entries.
-        boolean isContain = currentCouldConnectDevice.contains(ProductStyle.SCALE);
-        if (!isContain) {
+        if (!currentCouldConnectDevice.contains(ProductStyle.SCALE)) {
             currentCouldConnectDevice.add(ProductStyle.SCALE);
         }
-        boolean isContect = mScaleManager.isConnect();
-        if (isContect) {
+        if (mScaleManager.isConnect()) {
             LogUtils.i(TAG, "体脂秤已经连接,无需重新连接");
         } else {
             LogUtils.i(TAG, "准备开始连接体脂秤");
-            mScaleManager.connectDevice(SCALE_BOND_DEVICE_ADDRESS);
+            mScaleManager.connectDevice(bondAddress);
         }
     }
 
@@ -272,8 +270,7 @@ public class BlueBackRunService extends Service {
             super.handleMessage(msg);
             // Holds the service weakly; once it is collected, queued messages are ignored.
             if (weakReference.get() == null) return;
-            int what = msg.what;
-            if (WHAT_CHECK_BLUETOOTH_CONNECT_HEART == what) {
+            if (WHAT_CHECK_BLUETOOTH_CONNECT_HEART == msg.what) {
                 checkConnects();
             }
         }

@@ -25,8 +25,8 @@ public class ScaleManager extends BaseManager {
     private ScaleBytesAnalysisFatory mScaleBytesAnalysisFatory;
     private ScaleOtaUpdate mScaleOtaUpdate;
 
-    public ScaleManager(Context mContext, long ServiceGatt_SendThread_interval) {
-        super(mContext, ProductStyle.SCALE, ScaleConstant.SCALE_SERVICE_UUID, new String[]{ScaleConstant.SCALE_WRITE_UUID}, new String[]{ScaleConstant.SCALE_READ_UUID}, true, ServiceGatt_SendThread_interval);
+    public ScaleManager(Context mContext, long sendInterval) {
+        super(mContext, ProductStyle.SCALE, ScaleConstant.SCALE_SERVICE_UUID, new String[]{ScaleConstant.SCALE_WRITE_UUID}, new String[]{ScaleConstant.SCALE_READ_UUID}, true, sendInterval);
         mScaleBytesMakeFatory = new ScaleBytesMakeFatory();
         mScaleBytesAnalysisFatory = new ScaleBytesAnalysisFatory();
         // The OTA updater and the analysis factory share this make factory. The updater is wired
@@ -94,9 +94,9 @@ public class ScaleManager extends BaseManager {
      */
     public void sendGetHistoryDataRequest(String uid){
         BluetoothDevice bluetoothDevice = getConnectBluetooth();
-        // With no connected device, the request is built with the B2 scale name, the same text as
-        // SCALE_NAME2. If a device is connected, its reported name is used as it is, even if null.
-        String scaleName="Body Fat-B2";
+        // With no connected device, the request is built with the B2 scale name. If a device is
+        // connected, its reported name is used as it is, even if null.
+        String scaleName=ScaleConstant.SCALE_NAME2;
         if(null!=bluetoothDevice){
             scaleName=bluetoothDevice.getName();
         }
@@ -108,7 +108,7 @@ public class ScaleManager extends BaseManager {
      * 回比历史数据的ACK
      */
     public void sendGetHistoryDataACK(){
-        addSendMsg(mScaleBytesMakeFatory.getetHistoryDataACK());
+        addSendMsg(mScaleBytesMakeFatory.getHistoryDataACK());
     }
     /**
      * 回比秤端的实时测量数据的ACK
@@ -160,8 +160,7 @@ public class ScaleManager extends BaseManager {
      */
     public boolean isBondDevice(){
         // Both the null default and an empty stored address count as not bound.
-        String add = getBondDeviceAddress();
-        return !TextUtils.isEmpty(add);// 不是空的，就是绑定了的
+        return !TextUtils.isEmpty(getBondDeviceAddress());// 不是空的，就是绑定了的
     }
 
     public String getBondDeviceAddress(){

@@ -162,8 +162,8 @@ public class ScaleMeasureResultAnalyzer {
             mResult.setWaterRate(NumUtils.numBaoLiuWei1(wr));
             mResult.setBmr(NumUtils.numBaoLiuWei1(bmr));
             mResult.setVisceralFat(NumUtils.numBaoLiuWei1(vf));
-            // The sm getter feeds muscleVolume and mv feeds skeletalMuscle, crossed relative to
-            // their declaration comments.
+            // sm feeds muscleVolume and mv feeds skeletalMuscle, as their declaration comments say;
+            // only the short names are crossed.
             mResult.setMuscleVolume(NumUtils.numBaoLiuWei1(sm));
             mResult.setSkeletalMuscle(NumUtils.numBaoLiuWei1(mv));
             mResult.setBoneVolume(NumUtils.numBaoLiuWei1(bv));
@@ -207,8 +207,7 @@ public class ScaleMeasureResultAnalyzer {
         // Height in cm is squared and divided by 10000 to get m². For example, 65 kg at 170 cm
         // gives 22.49, which rounds to 22.5.
         float userBMI = userWeight / (userHeight * userHeight / 10000.0f);
-        float score = Math.round(userBMI * 10) / 10.f;
-        return score;
+        return Math.round(userBMI * 10) / 10.f;
     }
 
     /**
