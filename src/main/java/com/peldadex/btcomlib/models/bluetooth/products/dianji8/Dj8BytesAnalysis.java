@@ -36,7 +36,7 @@ public class Dj8BytesAnalysis extends BaseHandle {
 
     private final byte[] EncryptionByte={0x16,0x15,0x14,0x13,0x12,0x11};
 
-    void setBpmMeasureCallback(Dj8MeasureCallback dj8MeasureCallback) {
+    void setMeasureCallback(Dj8MeasureCallback dj8MeasureCallback) {
         this.dj8MeasureCallback = dj8MeasureCallback;
     }
 

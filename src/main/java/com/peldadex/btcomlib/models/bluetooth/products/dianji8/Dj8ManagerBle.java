@@ -109,7 +109,7 @@ public class Dj8ManagerBle extends BaseManager {
     /**
      * 设置测量回调监听
      */
-    public void setScaleMeasureCallback(Dj8MeasureCallback bpmMeasureCallback) {
-        mDj8BytesAnalysis.setBpmMeasureCallback(bpmMeasureCallback);
+    public void setScaleMeasureCallback(Dj8MeasureCallback measureCallback) {
+        mDj8BytesAnalysis.setMeasureCallback(measureCallback);
     }
 }
