@@ -346,7 +346,7 @@ public class Dj8BytesAnalysis extends BaseHandle {
         basicInfo.htZLeftArmImpedance=zszk;//左手阻抗
         basicInfo.htZRightArmImpedance=yszk;//右手阻抗
 
-        HTBodyResultAllBody resultTwolegs=null;
+        HTBodyResultAllBody resultAllBody=null;
         Dj8MesureResult result = new Dj8MesureResult();
         result.userId = userid;
         result.measureTime = measureTime;
@@ -366,53 +366,53 @@ public class Dj8BytesAnalysis extends BaseHandle {
         // With any other count, the result carries only raw values.
         if(djCount==4) {
             basicInfo.htTwoLegsImpedance = ljzk;
-            HTBodyResultTwoLegs resultTwolegs1 = new HTBodyResultTwoLegs();
-            int errorType = resultTwolegs1.getBodyfatWithBasicInfo(basicInfo);
+            HTBodyResultTwoLegs resultTwoLegs = new HTBodyResultTwoLegs();
+            int errorType = resultTwoLegs.getBodyfatWithBasicInfo(basicInfo);
             // measureType holds the library's error code, where 0 means success. It is set only on
             // the 4-electrode path and keeps its default on the 8-electrode path.
             result.measureType = errorType;
             // Derived body values are copied only when the library reports 0. On any error they
             // keep their defaults while the raw values are still returned.
             if(errorType==0) {
-                result.bmi = resultTwolegs1.htBMI;
-                result.bmr = resultTwolegs1.htBMR;
-                result.vfat = resultTwolegs1.htVFAL;
-                result.boneMass = resultTwolegs1.htBoneKg;
-                result.fatP = resultTwolegs1.htBodyfatPercentage;
-                result.fatKg = resultTwolegs1.htBodyfatKg;
-                result.waterP = resultTwolegs1.htWaterPercentage;
-                result.muscleKg = resultTwolegs1.htMuscleKg;
-                result.muscleP = resultTwolegs1.htMusclePercentage;
-                result.bodyAge = resultTwolegs1.htBodyAge;
-                result.bodyScore = resultTwolegs1.htBodyScore;
-                result.proteinP = resultTwolegs1.htProteinPercentage;
-                result.bodyfatSubcutP = resultTwolegs1.htBodyfatSubcut;
-                result.bodyfatSubcutKg = resultTwolegs1.htBodyfatSubcutKg;
-                result.idealWeightKg = resultTwolegs1.htIdealWeightKg;
-                result.bodyfatFreeMass = resultTwolegs1.htBodyfatFreeMass;
+                result.bmi = resultTwoLegs.htBMI;
+                result.bmr = resultTwoLegs.htBMR;
+                result.vfat = resultTwoLegs.htVFAL;
+                result.boneMass = resultTwoLegs.htBoneKg;
+                result.fatP = resultTwoLegs.htBodyfatPercentage;
+                result.fatKg = resultTwoLegs.htBodyfatKg;
+                result.waterP = resultTwoLegs.htWaterPercentage;
+                result.muscleKg = resultTwoLegs.htMuscleKg;
+                result.muscleP = resultTwoLegs.htMusclePercentage;
+                result.bodyAge = resultTwoLegs.htBodyAge;
+                result.bodyScore = resultTwoLegs.htBodyScore;
+                result.proteinP = resultTwoLegs.htProteinPercentage;
+                result.bodyfatSubcutP = resultTwoLegs.htBodyfatSubcut;
+                result.bodyfatSubcutKg = resultTwoLegs.htBodyfatSubcutKg;
+                result.idealWeightKg = resultTwoLegs.htIdealWeightKg;
+                result.bodyfatFreeMass = resultTwoLegs.htBodyfatFreeMass;
             }
 
         }
         else if(djCount==8) {
-             resultTwolegs = new HTBodyResultAllBody();
-            int errorType = resultTwolegs.getBodyfatWithBasicInfo(basicInfo);
+             resultAllBody = new HTBodyResultAllBody();
+            int errorType = resultAllBody.getBodyfatWithBasicInfo(basicInfo);
             if(errorType==0) {
-                result.bmi = resultTwolegs.htBMI;
-                result.bmr = resultTwolegs.htBMR;
-                result.vfat = resultTwolegs.htVFAL;
-                result.boneMass = resultTwolegs.htBoneKg;
-                result.fatP = resultTwolegs.htBodyfatPercentage;
-                result.fatKg = resultTwolegs.htBodyfatKg;
-                result.waterP = resultTwolegs.htWaterPercentage;
-                result.muscleKg = resultTwolegs.htMuscleKg;
-                result.muscleP = resultTwolegs.htMusclePercentage;
-                result.bodyAge = resultTwolegs.htBodyAge;
-                result.bodyScore = resultTwolegs.htBodyScore;
-                result.proteinP = resultTwolegs.htProteinPercentage;
-                result.bodyfatSubcutP = resultTwolegs.htBodyfatSubcut;
-                result.bodyfatSubcutKg = resultTwolegs.htBodyfatSubcutKg;
-                result.idealWeightKg = resultTwolegs.htIdealWeightKg;
-                result.bodyfatFreeMass = resultTwolegs.htBodyfatFreeMass;
+                result.bmi = resultAllBody.htBMI;
+                result.bmr = resultAllBody.htBMR;
+                result.vfat = resultAllBody.htVFAL;
+                result.boneMass = resultAllBody.htBoneKg;
+                result.fatP = resultAllBody.htBodyfatPercentage;
+                result.fatKg = resultAllBody.htBodyfatKg;
+                result.waterP = resultAllBody.htWaterPercentage;
+                result.muscleKg = resultAllBody.htMuscleKg;
+                result.muscleP = resultAllBody.htMusclePercentage;
+                result.bodyAge = resultAllBody.htBodyAge;
+                result.bodyScore = resultAllBody.htBodyScore;
+                result.proteinP = resultAllBody.htProteinPercentage;
+                result.bodyfatSubcutP = resultAllBody.htBodyfatSubcut;
+                result.bodyfatSubcutKg = resultAllBody.htBodyfatSubcutKg;
+                result.idealWeightKg = resultAllBody.htIdealWeightKg;
+                result.bodyfatFreeMass = resultAllBody.htBodyfatFreeMass;
             }
         }
 
