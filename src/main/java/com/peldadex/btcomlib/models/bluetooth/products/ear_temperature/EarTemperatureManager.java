@@ -25,9 +25,9 @@ public class EarTemperatureManager extends BaseManager {
     /**
      * 特征
      */
-    private static final String SERVER_UUID = "0000fff0-0000-1000-8000-00805f9b34fb";// 数据传输服务
-    private static final String NOTIFY_UUID = "0000fff3-0000-1000-8000-00805f9b34fb";// 通知 读取设备信息
-    private static final String WRITE_UUID = "0000fff4-0000-1000-8000-00805f9b34fb";// 写入
+    private static final String SERVICE_UUID = "0000fff0-0000-1000-8000-00805f9b34fb";// 数据传输服务
+    private static final String WRITE_UUID = "0000fff3-0000-1000-8000-00805f9b34fb";// 写入
+    private static final String NOTIFY_UUID = "0000fff4-0000-1000-8000-00805f9b34fb";// 通知 读取设备信息
 
     /**
      * 发送内容管理工具类
@@ -43,7 +43,7 @@ public class EarTemperatureManager extends BaseManager {
         // The trailing true and 500 are passed to BaseManager as they are; one notify and one
         // write characteristic, both under the fff0 service. As on the Belter thermometer, whose
         // frames this one shares, commands go to fff3 and readings come from fff4.
-        super(mContext, ProductStyle.EAR_THERMOMETER, SERVER_UUID, new String[]{NOTIFY_UUID}, new String[]{WRITE_UUID}, true, 500);
+        super(mContext, ProductStyle.EAR_THERMOMETER, SERVICE_UUID, new String[]{WRITE_UUID}, new String[]{NOTIFY_UUID}, true, 500);
         mEarTemperatureBytesAnalysis = new EarTemperatureBytesAnalysis();
         mEarTemperatureBytesMake = new EarTemperatureBytesMake();
         mServiceGatt.setIDataReadWriteCallback(new IDataReadWriteCallback() {
