@@ -147,11 +147,11 @@ public class BraceletBytesAnalysis extends BaseHandle
             } else if (data[0] == 2 && data[1] == 1)
             {//返回固件版本号
                 LogUtils.i(TAG, "-----data[]------固件版本号---" + BytesUtils.bytes2HexStr(data));
-                byte[] bytes = new byte[16];
+                byte[] versionBytes = new byte[16];
                 // Copies 16 bytes from offset 2, so a version frame shorter than 18 bytes throws
                 // here.
-                System.arraycopy(data, 2, bytes, 0, 16);
-                String version = new String(bytes);
+                System.arraycopy(data, 2, versionBytes, 0, 16);
+                String version = new String(versionBytes);
                 LogUtils.i(TAG, "解析出来的固件版本号:" + version);
                 LogUtils.i(TAG, "address:" + address);
                 sendMessageObj(what_version, version);

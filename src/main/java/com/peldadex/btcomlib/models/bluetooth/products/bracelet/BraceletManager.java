@@ -85,11 +85,11 @@ public class BraceletManager extends BaseManager {
             @Override
             public void run() {
                 // 3600_000 * 24 * 7 = 604,800,000 ms, which still fits in an int.
-                String yesterday = TimeUtils.formatTime14(System.currentTimeMillis() - (3600_000 * 24 * 7));
+                String weekAgo = TimeUtils.formatTime14(System.currentTimeMillis() - (3600_000 * 24 * 7));
                 // Appending "0000" extends the formatTime14 date to the same digit layout as
                 // timeStr, so this cut-off is midnight seven days ago and rows at or before it go.
-                long yesterDaystartStr = Long.parseLong(yesterday + "0000");
-                List<BraDb> dbList = new Select().from(BraDb.class).where(BraDb_Table.timeStr.lessThanOrEq(yesterDaystartStr)).orderBy(BraDb_Table.timeStr, true).queryList();
+                long weekAgoStart = Long.parseLong(weekAgo + "0000");
+                List<BraDb> dbList = new Select().from(BraDb.class).where(BraDb_Table.timeStr.lessThanOrEq(weekAgoStart)).orderBy(BraDb_Table.timeStr, true).queryList();
                 if (dbList.size() > 0) {
                     for (int i = 0; i < dbList.size(); i++) {
                         BraDb braDb = dbList.get(i);

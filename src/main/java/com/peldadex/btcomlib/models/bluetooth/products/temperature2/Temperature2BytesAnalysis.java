@@ -139,9 +139,9 @@ public class Temperature2BytesAnalysis extends BaseHandle {
             return;
         }
         //result[4]为指令
-        int b2 = result[4] & 0xff;
+        int cmd = result[4] & 0xff;
 
-        switch (b2) {
+        switch (cmd) {
             case 0xee://出错
                 mesureError(result);
                 break;
