@@ -285,10 +285,10 @@ public class BraceletManager extends BaseManager {
                 //查最新同步成功的时间点
                 if (!TextUtils.isEmpty(newestTimeStr) &&
                         TimeUtils.judgingTimeFormat(newestTimeStr, "yyyy-MM-dd HH:mm:ss")) {
-                    long newestTimeLong1 = TimeUtils.parseFormatter1Time(newestTimeStr).getTime();
+                    long serverTime = TimeUtils.parseFormatter1Time(newestTimeStr).getTime();
                     // Cuts the server time down to its hour by formatting to the hour and padding
                     // minutes and seconds with "0000".
-                    newestTimeLong = TimeUtils.parseFormatter37Time(TimeUtils.formatTime17(newestTimeLong1) + "0000").getTime();
+                    newestTimeLong = TimeUtils.parseFormatter37Time(TimeUtils.formatTime17(serverTime) + "0000").getTime();
                     // A server time outside six days ago to now is not used, and the start falls
                     // back to midnight six days ago.
                     if (newestTimeLong > tianqian_6Time && newestTimeLong < currentTime) {

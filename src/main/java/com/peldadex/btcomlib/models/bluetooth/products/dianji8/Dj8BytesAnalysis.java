@@ -64,10 +64,10 @@ public class Dj8BytesAnalysis extends BaseHandle {
         // The frame is remembered before the check-byte test, so a repeated frame that failed the
         // check is also dropped as a duplicate.
         lastReceiveData = data;
-        byte jxy = computerJYW(data);
+        byte checkByte = computerJYW(data);
         // The check byte covers bytes 1 to n-2 only; the head byte and the check byte itself are
         // excluded.
-        if (jxy != data[data.length - 1]) {
+        if (checkByte != data[data.length - 1]) {
             LogUtils.i(TAG, "接收到的数据校验位 不正确 被return掉");
             return;
         }
@@ -296,8 +296,8 @@ public class Dj8BytesAnalysis extends BaseHandle {
             }else if(time3_0 == 1){/*unix时间戳*/
                 byte tb[] = new byte[4];
                 System.arraycopy(realDatas, 6, tb, 0, 4);
-                long l1 = BytesUtils.getLongFromBytes(tb);
-                measureTime = TimeUtils.formatTime1(l1 * 1000);
+                long seconds = BytesUtils.getLongFromBytes(tb);
+                measureTime = TimeUtils.formatTime1(seconds * 1000);
 
             }
         }
@@ -496,10 +496,10 @@ public class Dj8BytesAnalysis extends BaseHandle {
         } else if (b0 == 0x00 && 1 == b1) {//接收到的是unix时间戳模式
             byte tb[] = new byte[4];
             System.arraycopy(realDatas, 6, tb, 0, 4);
-            long l1 = BytesUtils.getLongFromBytes(tb);
-            time1 = TimeUtils.formatTime1(l1 * 1000);
+            long seconds = BytesUtils.getLongFromBytes(tb);
+            time1 = TimeUtils.formatTime1(seconds * 1000);
             // In mode 1, the raw timestamp is passed on as-is without unit conversion.
-            time2 = l1;
+            time2 = seconds;
             model = 1;
         }
 

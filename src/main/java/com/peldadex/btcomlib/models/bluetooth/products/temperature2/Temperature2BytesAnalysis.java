@@ -111,8 +111,8 @@ public class Temperature2BytesAnalysis extends BaseHandle {
         mesurTimeLong = measureTime;
         // Value is in tenths of a degree, e.g. bytes 0x01 0x6D give 365, which is 36.5.
         int temperat = get2ByteValue(result[2], result[3]);
-        float t1 = (float) ((temperat * 1.0) / 10.0);
-        final TemMesureResult2 mesureResult2 = new TemMesureResult2(mesurTimeLong, t1);
+        float temperature = (float) ((temperat * 1.0) / 10.0);
+        final TemMesureResult2 mesureResult2 = new TemMesureResult2(mesurTimeLong, temperature);
         // This model sends no extra status byte, so com_2 is always 0 here.
         mesureResult2.com_2 = 0;
         LogUtils.i(TAG, "接收到当前测量结果 " + mesureResult2.toString());
@@ -245,8 +245,8 @@ public class Temperature2BytesAnalysis extends BaseHandle {
         int temperat = get2ByteValue(result[6], result[7]);
         // Integer division drops the last digit before scaling, e.g. 3657 becomes 365 and then
         // 36.5, so history values keep one decimal where current readings keep two.
-        float t1 = (float) (((temperat / 10) * 1.0) / 10.0);
-        final TemMesureResult2His his = new TemMesureResult2His(time, t1);
+        float temperature = (float) (((temperat / 10) * 1.0) / 10.0);
+        final TemMesureResult2His his = new TemMesureResult2His(time, temperature);
         his.com_2 = result[5];
         // totalNum and currentNum are signed bytes, so counts above 127 become negative.
         his.totalNum = result[2];
@@ -278,8 +278,8 @@ public class Temperature2BytesAnalysis extends BaseHandle {
         mesurTimeLong = measureTime;
         int temperat = get2ByteValue(result[6], result[7]);
         // Current readings on this model are in hundredths, e.g. 3657 gives 36.57.
-        float t1 = (float) ((temperat * 1.0) / 100.0);
-        final TemMesureResult2 mesureResult2 = new TemMesureResult2(mesurTimeLong, t1);
+        float temperature = (float) ((temperat * 1.0) / 100.0);
+        final TemMesureResult2 mesureResult2 = new TemMesureResult2(mesurTimeLong, temperature);
         mesureResult2.com_2 = result[5];
         LogUtils.i(TAG, "接收到当前测量结果 " + mesureResult2.toString());
         post(new Runnable() {
