@@ -12,13 +12,13 @@ public class GpsUtil {
 
 
     public static boolean isOpenGps(Context context) {
-        // Defaults to open; only a mode of 0 or a missing setting turns it off.
+        // Defaults to open; only LOCATION_MODE_OFF or a missing setting turns it off.
         boolean isOpen = true;
         //判断GPS模块是否开启
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                // LOCATION_MODE 0 means location is off; any non-zero mode counts as on.
-                if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) == 0) {
+                // Any mode other than LOCATION_MODE_OFF counts as on.
+                if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) == Settings.Secure.LOCATION_MODE_OFF) {
                     isOpen = false;
                 }
             } catch (Settings.SettingNotFoundException e) {

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import com.peldadex.btcomlib.CommonLib;
 import com.peldadex.btcomlib.models.bluetooth.blueservices.BlueBackRunService;
+import com.peldadex.btcomlib.models.https.NetUtils;
 import com.peldadex.btcomlib.R;
 import com.peldadex.btcomlib.utils.KeyBoardShowListener;
 import com.peldadex.btcomlib.utils.ToastUtil;
@@ -51,8 +52,8 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * A screen that returns true gets netStationChange on each network change: -1 with no network,
-     * else the ConnectivityManager type of the active network.
+     * A screen that returns true gets netStationChange on each network change: NetUtils.NETWORK_NONE
+     * with no network, else the ConnectivityManager type of the active network.
      */
     protected boolean isOpenNetStationListener() {
         return false;
@@ -97,7 +98,7 @@ public abstract class BaseActivity extends Activity {
                 public void onReceive(Context context, Intent intent) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = cm.getActiveNetworkInfo();
-                    netStationChange(info == null || !info.isConnected() ? -1 : info.getType());
+                    netStationChange(info == null || !info.isConnected() ? NetUtils.NETWORK_NONE : info.getType());
                 }
             };
             registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
