@@ -66,7 +66,6 @@ public class NetUtils {
     }
 
     public static boolean available() {
-        boolean netState = false;
         ConnectivityManager conn = (ConnectivityManager) CommonLib.APPContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conn != null) {
             NetworkInfo[] infos = conn.getAllNetworkInfo();
@@ -82,7 +81,7 @@ public class NetUtils {
                 }
             }
         }
-        return netState;
+        return false;
 
     }
 

@@ -53,8 +53,7 @@ public class LogUtils {
             isConfigured = true;
         }
         // A null or empty tag logs to the root logger.
-        Logger logger = TextUtils.isEmpty(name) ? Logger.getRootLogger() : Logger.getLogger(name);
-        return logger;
+        return TextUtils.isEmpty(name) ? Logger.getRootLogger() : Logger.getLogger(name);
     }
 
     /**
@@ -72,8 +71,7 @@ public class LogUtils {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.info("线程Name = " + threadName + " # " + msg);
+                    getLogger(tag).info("线程Name = " + threadName + " # " + msg);
                 }
             });
         }
@@ -89,8 +87,7 @@ public class LogUtils {
 
             @Override
             public void run() {
-                Logger LOGGER = getLogger(tag);
-                LOGGER.info("线程Name = " + threadName + " # " + msg);
+                getLogger(tag).info("线程Name = " + threadName + " # " + msg);
             }
         });
     }
@@ -102,8 +99,7 @@ public class LogUtils {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.warn("线程Name = " + threadName + " # " + msg);
+                    getLogger(tag).warn("线程Name = " + threadName + " # " + msg);
                 }
             });
         }
@@ -116,8 +112,7 @@ public class LogUtils {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.error("线程Name = " + threadName + " # " + msg);
+                    getLogger(tag).error("线程Name = " + threadName + " # " + msg);
                 }
             });
         }

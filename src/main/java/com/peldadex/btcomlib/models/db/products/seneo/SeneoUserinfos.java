@@ -31,8 +31,7 @@ public class SeneoUserinfos extends BaseModel
     public int getAge()
     {
         int by=getBirthdayIntValue(birthday,0,1991);
-        int age=getAgeByBirthday(by);
-        return age;
+        return getAgeByBirthday(by);
     }
 
 
