@@ -99,18 +99,18 @@ public class NumUtils {
     /**
      * Clamps negatives to 0, then rounds to 1 decimal: -3 gives 0, and 2.46 gives 2.5.
      */
-    public static float g0Bl1(float isH) {
-        isH = NumUtils.granthanZero(isH);
-        isH = NumUtils.numBaoLiuWei1(isH);
-        return isH;
+    public static float g0Bl1(float num) {
+        num = NumUtils.granthanZero(num);
+        num = NumUtils.numBaoLiuWei1(num);
+        return num;
     }
 
     /**
      * Truncates instead of rounding: 2.9 gives 2.
      */
-    public static int g0Bl0(float isH) {
-        isH = NumUtils.granthanZero(isH);
-        return (int) isH;
+    public static int g0Bl0(float num) {
+        num = NumUtils.granthanZero(num);
+        return (int) num;
     }
 
 

@@ -179,17 +179,17 @@ public class TimeUtils {
      * yyyy-MM-dd. A malformed pattern throws IllegalArgumentException, which is not caught.
      */
     public static boolean judgingTimeFormat(String formatterS, String myFormatter) {
-        boolean s = false;
+        boolean matches = false;
         SimpleDateFormat formatter1 = null;
         try {
             formatter1 = new SimpleDateFormat(myFormatter);
             formatter1.parse(formatterS);
-            s = true;
+            matches = true;
         } catch (ParseException e) {
             e.printStackTrace();
-            s = false;
+            matches = false;
         }
-        return s;
+        return matches;
     }
 
     public static String formatTime17(long timestamp) {

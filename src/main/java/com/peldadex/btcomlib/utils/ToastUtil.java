@@ -54,16 +54,16 @@ public class ToastUtil {
      * Here strRes is a string resource id, so Java picks this overload for int arguments and
      * setText looks up the resource rather than showing the number.
      */
-    public static void show(int strRes, int duration, int grivty) {
-        mToast.setGravity(grivty, 0, 0);
+    public static void show(int strRes, int duration, int gravity) {
+        mToast.setGravity(gravity, 0, 0);
         mToast.setDuration(duration);
         TextView tv = (TextView) mToast.getView();
         tv.setText(strRes);
         mToast.show();
     }
 
-    public static void show2(int strRes, int duration, int grivty) {
-        mToast2.setGravity(grivty, 0, 0);
+    public static void show2(int strRes, int duration, int gravity) {
+        mToast2.setGravity(gravity, 0, 0);
         mToast2.setDuration(duration);
         TextView tv = (TextView) mToast2.getView();
         tv.setText(strRes);

@@ -37,12 +37,12 @@ public class Log4jConfigure {
             // The parent must exist before createNewFile, which throws instead of creating missing
             // directories.
             if (!fileLogParent.exists()) {
-                boolean boo = fileLogParent.mkdirs();
-                Log.i(TAG, logfileName + "父类不存在1,创建父类=" + boo);
+                boolean created = fileLogParent.mkdirs();
+                Log.i(TAG, logfileName + "父类不存在1,创建父类=" + created);
             }
             if (!fileLog.exists()) {
-                boolean booo = fileLog.createNewFile();
-                Log.i(TAG, logfileName + "文件不存在,创建文件1=" + booo);
+                boolean created = fileLog.createNewFile();
+                Log.i(TAG, logfileName + "文件不存在,创建文件1=" + created);
             }
             logConfigurator.setFileName(logfileName);
             // Keeps up to three rolled files of 3 MB each, so about 12 MB of logs at most with the

@@ -30,8 +30,8 @@ public class SeneoUserinfos extends BaseModel
      */
     public int getAge()
     {
-        int by=getBirthdayIntValue(birthday,0,1991);
-        return getAgeByBirthday(by);
+        int birthYear=getBirthdayIntValue(birthday,0,1991);
+        return getAgeByBirthday(birthYear);
     }
 
 
