@@ -131,9 +131,9 @@ public class TimeUtils {
     }
 
     public static String formatTime20(long timestamp) {
-        SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat formatter20 = new SimpleDateFormat("HH:mm:ss");
         curDate.setTime(timestamp);
-        return formatter1.format(curDate);
+        return formatter20.format(curDate);
     }
 
     public static String formatDateStampString0(Context context, long timestamp) {
@@ -180,10 +180,10 @@ public class TimeUtils {
      */
     public static boolean judgingTimeFormat(String formatterS, String myFormatter) {
         boolean matches = false;
-        SimpleDateFormat formatter1 = null;
+        SimpleDateFormat formatter = null;
         try {
-            formatter1 = new SimpleDateFormat(myFormatter);
-            formatter1.parse(formatterS);
+            formatter = new SimpleDateFormat(myFormatter);
+            formatter.parse(formatterS);
             matches = true;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -215,11 +215,11 @@ public class TimeUtils {
      * Same fallback as the other parse methods: an unparsable string yields the current time.
      */
     public static Date parseTimeFormatter(String formatterS, String formatterMe) {
-        SimpleDateFormat formatter17 = null;
+        SimpleDateFormat formatter = null;
         Date returnTime = null;
         try {
-            formatter17 = new SimpleDateFormat(formatterMe);
-            returnTime = formatter17.parse(formatterS);
+            formatter = new SimpleDateFormat(formatterMe);
+            returnTime = formatter.parse(formatterS);
         } catch (ParseException e) {
             e.printStackTrace();
             returnTime = new Date();
@@ -232,11 +232,11 @@ public class TimeUtils {
      * other two-digit-year patterns, yy resolves to a century near the present.
      */
     public static Date parseFormatter37Time(String formatterS) {
-        SimpleDateFormat formatter17 = null;
+        SimpleDateFormat formatter37 = null;
         Date returnTime = null;
         try {
-            formatter17 = new SimpleDateFormat("yyMMddHHmmss");
-            returnTime = formatter17.parse(formatterS);
+            formatter37 = new SimpleDateFormat("yyMMddHHmmss");
+            returnTime = formatter37.parse(formatterS);
         } catch (ParseException e) {
             e.printStackTrace();
             returnTime = new Date();
@@ -259,9 +259,9 @@ public class TimeUtils {
     }
 
     public static String formatter15Time(long timeMills) {
-        SimpleDateFormat formatter17 = new SimpleDateFormat("yyMMddHHmm");
+        SimpleDateFormat formatter15 = new SimpleDateFormat("yyMMddHHmm");
         curDate.setTime(timeMills);
-        return formatter17.format(curDate);
+        return formatter15.format(curDate);
     }
 
     public static Date parseFormatter15Time(String formatterS) {
@@ -372,15 +372,15 @@ public class TimeUtils {
     }
 
     public static String formatTime21(long timestamp) {
-        SimpleDateFormat formatter1 = new SimpleDateFormat("MM-dd HH:mm:ss");
+        SimpleDateFormat formatter21 = new SimpleDateFormat("MM-dd HH:mm:ss");
         curDate.setTime(timestamp);
-        return formatter1.format(curDate);
+        return formatter21.format(curDate);
     }
 
     public static String formatTime22(long timestamp) {
-        SimpleDateFormat formatter1 = new SimpleDateFormat("MM-dd HH:mm");
+        SimpleDateFormat formatter22 = new SimpleDateFormat("MM-dd HH:mm");
         curDate.setTime(timestamp);
-        return formatter1.format(curDate);
+        return formatter22.format(curDate);
     }
 
 
@@ -463,9 +463,9 @@ public class TimeUtils {
     }
 
     public static String getCurrentTime8() {
-        SimpleDateFormat formatter3 = new SimpleDateFormat("yyyy.MM.dd");
+        SimpleDateFormat formatter8 = new SimpleDateFormat("yyyy.MM.dd");
         curDate.setTime(System.currentTimeMillis());
-        return formatter3.format(curDate);
+        return formatter8.format(curDate);
     }
 
 }
