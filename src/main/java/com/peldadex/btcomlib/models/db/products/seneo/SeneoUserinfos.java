@@ -30,9 +30,8 @@ public class SeneoUserinfos extends BaseModel
      */
     public int getAge()
     {
-        int by=getBirthdayIntValue(birthday,0,1991);
-        int age=getAgeByBirthday(by);
-        return age;
+        int birthYear=getBirthdayIntValue(birthday,0,1991);
+        return getAgeByBirthday(birthYear);
     }
 
 
