@@ -61,10 +61,10 @@ public class CombinView1 extends LinearLayout {
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.cb1_layout, this);
 
-        LinearLayout root = (LinearLayout) view.findViewById(R.id.cb1_root_ll);
-        lineView = (View) view.findViewById(R.id.cb1_line_v);
+        LinearLayout root = view.findViewById(R.id.cb1_root_ll);
+        lineView = view.findViewById(R.id.cb1_line_v);
 
-        title1_ed = (EditText) view.findViewById(R.id.cb1_ed);
+        title1_ed = view.findViewById(R.id.cb1_ed);
 
         title1_ed.setTextColor(textColor);
         title1_ed.setHintTextColor(hintColor);
