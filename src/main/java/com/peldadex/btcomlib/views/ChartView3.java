@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.PathEffect;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -201,8 +200,7 @@ public class ChartView3 extends View {
         warringPaint.setStyle(Paint.Style.STROKE);
         warringPaint.setColor(Color.parseColor("#fec724"));
         warringPaint.setStrokeWidth(1f);
-        PathEffect effects = new DashPathEffect(new float[]{5, 5, 5, 5}, 1);
-        warringPaint.setPathEffect(effects);
+        warringPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
         warringPaint.setTextSize(DipUtil.sp2px(getContext(),6));
     }
 
@@ -454,8 +452,7 @@ public class ChartView3 extends View {
                  */
                 xyTextPaint.setColor(xytextcolor);
                 canvas.drawLine(x, yOri, x, yOri - dp, xyPaint);
-                String dateBean = displayXValue.get(i);
-                String text = dateBean;
+                String text = displayXValue.get(i);
                 daterect = getTextBounds(text, xyTextPaint);
                 // The date and time text are the same string, so the two-row mode repeats the
                 // label on its second row.
@@ -501,8 +498,7 @@ public class ChartView3 extends View {
                 // Dragging only pans when the points are wider than the visible area. Otherwise
                 // xInit stays fixed and no redraw is requested.
                 if (interval * xValue.size() > (width - xOri)) {
-                    float curX = event.getX();
-                    float dis = curX - startX;
+                    float dis = event.getX() - startX;
                     startX = event.getX();
                     // Clamp the pan into [minXInit, maxXInit] so the content cannot be dragged
                     // past either end.
@@ -732,8 +728,7 @@ public class ChartView3 extends View {
 
             // Duplicate timestamps are ignored, because a key can map to only one value and xValue
             // must not list it twice.
-            boolean isContains = this.value.containsKey(testTime);
-            if (isContains) {
+            if (this.value.containsKey(testTime)) {
                 LogUtils.i(TAG, testTime + "value集合里面已经有这个key了,不能继续添加 reture");
                 return;
             }

@@ -61,7 +61,6 @@ public class CombinView1 extends LinearLayout {
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.cb1_layout, this);
 
-        LinearLayout root = view.findViewById(R.id.cb1_root_ll);
         lineView = view.findViewById(R.id.cb1_line_v);
 
         title1_ed = view.findViewById(R.id.cb1_ed);
