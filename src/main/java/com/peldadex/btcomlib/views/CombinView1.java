@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,11 +18,11 @@ import com.peldadex.btcomlib.R;
 public class CombinView1 extends LinearLayout {
 
     /**
-     * Opaque white unless the XML attributes set a colour.
+     * White unless the XML attributes set a colour.
      */
-    private int lineColor = 0XFFFFFFFF;
-    private int hintColor = 0XFFFFFFFF;
-    private int textColor = 0XFFFFFFFF;
+    private int lineColor = Color.WHITE;
+    private int hintColor = Color.WHITE;
+    private int textColor = Color.WHITE;
 
     private String title1;
     private String hint1;
