@@ -22,8 +22,8 @@ import java.util.ArrayList;
 /** 温度选择对话框  */
 public class TemperatureSelectDialog {
 	private String TAG = "TemperatureSelectDialog";
-	private ArrayList<String> year;
-	private ArrayList<String> month;
+	private ArrayList<String> wholeNumbers;
+	private ArrayList<String> tenths;
 	private DatePickerView year_pv;
 	private DatePickerView month_pv;
 	private LinearLayout date_root_ll;
@@ -89,25 +89,25 @@ public class TemperatureSelectDialog {
 	}
 
 	private void initArrayList() {
-		year = new ArrayList<>();
-		month = new ArrayList<>();
+		wholeNumbers = new ArrayList<>();
+		tenths = new ArrayList<>();
 		for (int i = 0; i < 10; i++) {
-			month.add(i + "");
+			tenths.add(i + "");
 		}
 		if (isSheshidu){
 			// Celsius choices 33 to 43, eleven entries.
 			for (int i = 33; i < 44; i +=1) {
-				year.add(i + "");
+				wholeNumbers.add(i + "");
 			}
 		}else {
 			// Fahrenheit choices 91 to 111.
 			for (int i = 91; i < 112; i +=1) {
-				year.add(i + "");
+				wholeNumbers.add(i + "");
 			}
 		}
 
-		year_pv.setData(year);
-		month_pv.setData(month);
+		year_pv.setData(wholeNumbers);
+		month_pv.setData(tenths);
 	}
 
 
@@ -183,8 +183,8 @@ public class TemperatureSelectDialog {
 
 	private void executeScroll() {
 		// A list with one item or fewer cannot scroll.
-		year_pv.setCanScroll(year.size() > 1);
-		month_pv.setCanScroll(month.size() > 1);
+		year_pv.setCanScroll(wholeNumbers.size() > 1);
+		month_pv.setCanScroll(tenths.size() > 1);
 	}
 
 	public interface ValueChange {

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 /** 体重选择对话框  */
 public class WeightSelectDialog {
 	private String TAG = "WeightSelectDialog";
-	private ArrayList<String> year;
-	private ArrayList<String> month;
+	private ArrayList<String> wholeNumbers;
+	private ArrayList<String> tenths;
 	private DatePickerView year_pv;
 	private DatePickerView month_pv;
 	private LinearLayout date_root_ll;
@@ -82,17 +82,17 @@ public class WeightSelectDialog {
 	}
 
 	private void initArrayList() {
-		year = new ArrayList<>();
-		month = new ArrayList<>();
-		// year holds 2 to 180, since i > 1; month holds the digits 0 to 9.
+		wholeNumbers = new ArrayList<>();
+		tenths = new ArrayList<>();
+		// wholeNumbers holds 2 to 180, since i > 1; tenths holds the digits 0 to 9.
 		for (int i = 0; i <= 180; i++) {
 			if (i>1)
-				year.add(i + "");
+				wholeNumbers.add(i + "");
 			if (i<10)
-				month.add(i + "");
+				tenths.add(i + "");
 		}
-		year_pv.setData(year);
-		month_pv.setData(month);
+		year_pv.setData(wholeNumbers);
+		month_pv.setData(tenths);
 	}
 
 
@@ -104,7 +104,7 @@ public class WeightSelectDialog {
 		int fuNum = NumUtils.numBaoLiuWei0((NumUtils.numBaoLiuWei1(selecNum) - intNum) * 10);
 		myleft = intNum + "";
 		myright = fuNum + "";
-		// Subtracting 2 turns the weight into an index, because the year list starts at 2.
+		// Subtracting 2 turns the weight into an index, because the wholeNumbers list starts at 2.
 		// Example: 65 becomes index 63.
 		year_pv.setSelected(intNum - 2);
 		month_pv.setSelected(fuNum );
@@ -161,8 +161,8 @@ public class WeightSelectDialog {
 	}
 
 	private void executeScroll() {
-		year_pv.setCanScroll(year.size() > 1);
-		month_pv.setCanScroll(month.size() > 1);
+		year_pv.setCanScroll(wholeNumbers.size() > 1);
+		month_pv.setCanScroll(tenths.size() > 1);
 	}
 
 	public interface ValueChange {
