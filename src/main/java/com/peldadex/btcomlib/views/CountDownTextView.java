@@ -113,8 +113,8 @@ public class CountDownTextView extends TextView {
 
         private WeakReference<View> weakReference;
 
-        MyHandle(View view, Looper loper) {
-            super(loper);
+        MyHandle(View view, Looper looper) {
+            super(looper);
             weakReference = new WeakReference<>(view);
         }
 
