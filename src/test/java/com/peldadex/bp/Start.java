@@ -32,8 +32,8 @@ import java.io.FileOutputStream;
  * The program's start (README): Robolectric is the host. It starts the stand-in server and points
  * the server setting at it, hands out BlueBackRunService when a screen binds it, sends the sticky
  * network broadcast a phone holds, launches App and
- * MainActivity as the system would, prints the texts on the screen and saves a screenshot. Not a
- * test of a job.
+ * MainActivity as the system would, prints the texts on the screen and saves a screenshot. It
+ * checks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

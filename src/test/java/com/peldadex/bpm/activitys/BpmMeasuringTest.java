@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The measuring jobs of the blood pressure part against the stand-in server. */
+/** The measuring screens of the blood pressure part against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BpmMeasuringTest {
     private HealthServer server;
