@@ -49,10 +49,11 @@ import java.util.Enumeration;
 import java.util.List;
 
 /**
- * The scale jobs, with Robolectric's Bluetooth shadows as the "Body Fat-B1" scale.
+ * The scale's manager, screens and bench, with Robolectric's Bluetooth shadows as the "Body Fat-B1"
+ * scale.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScaleJobsTest {
+public class ScaleTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
     private GattDevice scale;
     private final List<Object[]> calls = new ArrayList<>();
