@@ -2,6 +2,7 @@ package com.peldadex.btcomlib.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,11 +18,11 @@ import com.peldadex.btcomlib.R;
 public class CombinView1 extends LinearLayout {
 
     /**
-     * Opaque white unless the XML attributes set a colour.
+     * White unless the XML attributes set a colour.
      */
-    private int lineColor = 0XFFFFFFFF;
-    private int hintColor = 0XFFFFFFFF;
-    private int textColor = 0XFFFFFFFF;
+    private int lineColor = Color.WHITE;
+    private int hintColor = Color.WHITE;
+    private int textColor = Color.WHITE;
 
     private String title1;
     private String hint1;
@@ -61,10 +62,9 @@ public class CombinView1 extends LinearLayout {
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.cb1_layout, this);
 
-        LinearLayout root = (LinearLayout) view.findViewById(R.id.cb1_root_ll);
-        lineView = (View) view.findViewById(R.id.cb1_line_v);
+        lineView = view.findViewById(R.id.cb1_line_v);
 
-        title1_ed = (EditText) view.findViewById(R.id.cb1_ed);
+        title1_ed = view.findViewById(R.id.cb1_ed);
 
         title1_ed.setTextColor(textColor);
         title1_ed.setHintTextColor(hintColor);
