@@ -404,8 +404,8 @@ public class BPMMainActivity extends BaseHandleActivity implements IOrder {
     @Override
     protected void netStationChange(int netWorkState) {
         LogUtils.i(TAG, "接收到网络状态监听器--netWorkState = " + netWorkState);
-        // -1 is treated as no network; any other state refreshes today's chart.
-        if (netWorkState != -1) {
+        // NETWORK_NONE is no network; any other state refreshes today's chart.
+        if (netWorkState != NetUtils.NETWORK_NONE) {
             getTodayData();
         }
     }

@@ -58,7 +58,7 @@ public class BpmNetUtils {
      * Fetches the version JSON and reports it through httpResponse. Success means the body parsed
      * into a non-null bean. Every failure passes a null bean.
      */
-    public void getVersionJosn(Object tag, final HttpResponse<UpdateVersionBean> httpResponse) {
+    public void getVersionJson(Object tag, final HttpResponse<UpdateVersionBean> httpResponse) {
         String baseUri = SpUtil.readString(NetUtils.KEY_UPDATE_URL, "http://updates.example/apk_update/new_bpm_apk/");
         String file = "version.json";
         post(tag, baseUri + file, new StringCallback() {

@@ -48,7 +48,7 @@ public class Updater {
         final int verCode = AppUtils.getVersionCode(activity);
         LogUtils.i(TAG, "appVerCode --" + verCode);
 
-        BpmNetUtils.getInstance().getVersionJosn(activity, new HttpResponse<UpdateVersionBean>() {
+        BpmNetUtils.getInstance().getVersionJson(activity, new HttpResponse<UpdateVersionBean>() {
             @Override
             public void result(boolean isRequestSuccess, String requestDes, final UpdateVersionBean bean,String json) {
                 // On success the bean is never null, so the dereference below holds.

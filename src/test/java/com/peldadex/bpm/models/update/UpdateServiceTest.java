@@ -68,7 +68,7 @@ public class UpdateServiceTest {
     private File download(HealthServer server, String code, String name, byte[] apk) throws Exception {
         server.setVersion(code, name, apk);
         UpdateVersionBean[] version = new UpdateVersionBean[1];
-        BpmNetUtils.getInstance().getVersionJosn(this, (ok, des, bean, json) -> version[0] = bean);
+        BpmNetUtils.getInstance().getVersionJson(this, (ok, des, bean, json) -> version[0] = bean);
         for (int i = 0; i < 2000 && version[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
