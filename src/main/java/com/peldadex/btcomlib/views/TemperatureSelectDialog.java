@@ -115,8 +115,9 @@ public class TemperatureSelectDialog {
 		selectF = selecNum;
 		// The whole part is taken after rounding to one decimal, so a decimal that rounds up carries
 		// into it. Example: 36.75 gives intNum 36 and fuNum 8; 36.96 gives intNum 37 and fuNum 0.
-		int intNum = (int) NumUtils.numBaoLiuWei1(selecNum);
-		int fuNum = NumUtils.numBaoLiuWei0((NumUtils.numBaoLiuWei1(selecNum) - intNum) * 10);
+		float rounded = NumUtils.numBaoLiuWei1(selecNum);
+		int intNum = (int) rounded;
+		int fuNum = NumUtils.numBaoLiuWei0((rounded - intNum) * 10);
 		myleft = intNum + "";
 		myright = fuNum + "";
 		// The whole degrees become an index from the first entry (33 or 91), as the weight dialog

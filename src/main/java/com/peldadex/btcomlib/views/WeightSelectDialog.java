@@ -98,10 +98,11 @@ public class WeightSelectDialog {
 
 	public void show(float selecNum) {
 		selectF = selecNum;
-		int intNum = (int) NumUtils.numBaoLiuWei1(selecNum);
+		float rounded = NumUtils.numBaoLiuWei1(selecNum);
+		int intNum = (int) rounded;
 		// Example: 65.28 rounds to 65.3, so (65.3 - 65) * 10 gives fuNum 3; 65.96 rounds to 66.0,
 		// giving intNum 66 and fuNum 0.
-		int fuNum = NumUtils.numBaoLiuWei0((NumUtils.numBaoLiuWei1(selecNum) - intNum) * 10);
+		int fuNum = NumUtils.numBaoLiuWei0((rounded - intNum) * 10);
 		myleft = intNum + "";
 		myright = fuNum + "";
 		// Subtracting 2 turns the weight into an index, because the wholeNumbers list starts at 2.
