@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The bracelet, played by the shadows: a command, live steps and heart rate, and an hour of history. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,14 @@ public class BraceletTest {
         }
     };
 
+    /** Runs the main thread for up to about 5 s until the bracelet has been sent what is awaited. */
+    private static void waitUntil(BooleanSupplier written) throws InterruptedException {
+        for (int i = 0; i < 500 && !written.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
     public void commandsLiveDataAndAnHourOfHistoryStoredInBraDb() throws Exception {
         GattDevice bracelet = new GattDevice("00:11:22:33:44:04", "liny8", "00000af0-0000-1000-8000-00805f9b34fb",
@@ -80,10 +89,7 @@ public class BraceletTest {
         // With no server time the history starts six days ago at 00:00; the bracelet answers the
         // hour now, the last one asked for, with six ten-minute records.
         manager.sysHistoryData2(null);
-        for (int i = 0; i < 500 && bracelet.lastWritten()[1] != 8; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        waitUntil(() -> bracelet.lastWritten()[1] == 8);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -6);
         assertArrayEquals(bytes(2, 8, start.get(Calendar.YEAR) - 2000, start.get(Calendar.MONTH) + 1,
@@ -94,10 +100,7 @@ public class BraceletTest {
         System.arraycopy(head0, 0, hour0, 0, head0.length);
         byte[] short0 = bytes(hour0);
         bracelet.play(Arrays.copyOfRange(short0, 0, 20), Arrays.copyOfRange(short0, 20, 40), Arrays.copyOfRange(short0, 40, 50));
-        for (int i = 0; i < 500 && bracelet.lastWritten()[5] != 1; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        waitUntil(() -> bracelet.lastWritten()[5] == 1);
         assertArrayEquals(Arrays.copyOf(bytes(head0), 5), Arrays.copyOf(bracelet.lastWritten(), 5));
         assertEquals(1, bracelet.lastWritten()[5]);
         Calendar now = Calendar.getInstance();
